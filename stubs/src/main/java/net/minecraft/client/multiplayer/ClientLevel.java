@@ -1,0 +1,12 @@
+// Stand-in for Minecraft 1.20.1's ClientLevel (not the game): the client's copy of the level the player is in.
+package net.minecraft.client.multiplayer;
+
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.world.level.Level;
+
+public class ClientLevel extends Level {
+    /** host-internal: a client-side level of the dimension; the client mirrors the server's game time into it. */
+    public ClientLevel(ResourceKey<Level> dimension, int minY, int height) {
+        super(dimension, true, minY, height);
+    }
+}

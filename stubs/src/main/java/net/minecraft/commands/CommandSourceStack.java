@@ -1,0 +1,54 @@
+// Stand-in for Minecraft 1.20.1's CommandSourceStack (not the game): who runs a command, where, and with what permission.
+package net.minecraft.commands;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.Entity;
+
+import java.util.function.Supplier;
+
+public class CommandSourceStack implements SharedSuggestionProvider {
+    private final CommandSource output;
+    private final ServerLevel level;
+    private final int permission;
+    private final Entity entity;
+
+    /** host-internal: entity may be null (the console). */
+    public CommandSourceStack(CommandSource output, ServerLevel level, int permission, Entity entity) {
+        this.output = output;
+        this.level = level;
+        this.permission = permission;
+        this.entity = entity;
+    }
+
+    /** hasPermission */
+    public boolean m_6761_(int level) {
+        return permission >= level;
+    }
+
+    /** getServer */
+    public MinecraftServer m_81377_() {
+        return level.m_7654_();
+    }
+
+    /** getLevel */
+    public ServerLevel m_81372_() {
+        return level;
+    }
+
+    /** getEntity */
+    public Entity m_81373_() {
+        return entity;
+    }
+
+    /** sendSuccess: the message goes to the output (the stand-in does not echo to operators). */
+    public void m_288197_(Supplier<Component> message, boolean broadcastToAdmins) {
+        output.m_213846_(message.get());
+    }
+
+    /** sendFailure: the message goes to the output as it is. */
+    public void m_81352_(Component message) {
+        output.m_213846_(message);
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for Minecraft 1.20.1's Attributes (not the game): the attributes the mod gives its creatures.
+package net.minecraft.world.entity.ai.attributes;
+
+public final class Attributes {
+    /** MAX_HEALTH */
+    public static final Attribute f_22276_ = new Attribute("generic.max_health", 20.0);
+    /** MOVEMENT_SPEED */
+    public static final Attribute f_22279_ = new Attribute("generic.movement_speed", 0.7);
+
+    private Attributes() {
+    }
+}

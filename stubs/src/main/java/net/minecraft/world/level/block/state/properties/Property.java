@@ -1,0 +1,39 @@
+// Stand-in for Minecraft 1.20.1's Property (not the game): a named block-state property with its allowed values.
+package net.minecraft.world.level.block.state.properties;
+
+import java.util.List;
+
+public abstract class Property<T extends Comparable<T>> {
+    private final String name;
+    private final Class<T> valueClass;
+    private final List<T> values;
+
+    protected Property(String name, Class<T> valueClass, List<T> values) {
+        if (values.isEmpty()) {
+            throw new IllegalArgumentException("Property " + name + " has no values");
+        }
+        this.name = name;
+        this.valueClass = valueClass;
+        this.values = List.copyOf(values);
+    }
+
+    /** host-internal: the property's name. */
+    public String name() {
+        return name;
+    }
+
+    /** host-internal: the type of its values. */
+    public Class<T> valueClass() {
+        return valueClass;
+    }
+
+    /** host-internal: the allowed values in order; the first is the default of a fresh definition. */
+    public List<T> values() {
+        return values;
+    }
+
+    @Override
+    public String toString() {
+        return name;
+    }
+}

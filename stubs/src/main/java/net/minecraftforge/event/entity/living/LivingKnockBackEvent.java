@@ -1,0 +1,12 @@
+// Stand-in for Forge 47's LivingKnockBackEvent (not Forge): a living entity is knocked back; cancel stops it. Strength and ratios are not kept (unread).
+package net.minecraftforge.event.entity.living;
+
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraftforge.eventbus.api.Cancelable;
+
+@Cancelable
+public class LivingKnockBackEvent extends LivingEvent {
+    public LivingKnockBackEvent(LivingEntity entity, float strength, double ratioX, double ratioZ) {
+        super(entity);
+    }
+}
