@@ -78,6 +78,11 @@ public final class StandInHost {
     public static synchronized StandInHost start() {
         if (running != null) running.stop();
         if (MOD_BUSES.isEmpty()) loadMods();
+        // Each start reads the registered configs from their files again, as a new game start does.
+        Path configDir = Path.of(System.getProperty("standin.configDir", "config"));
+        for (ModConfig config : ModLoadingContext.get().configs) {
+            config.spec.load(configDir.resolve(config.fileName));
+        }
         IEventBus lastBus = null;
         for (IEventBus bus : MOD_BUSES.values()) lastBus = bus;
         running = new StandInHost(startServer(), Minecraft.m_91087_(), lastBus);
@@ -178,11 +183,6 @@ public final class StandInHost {
         renderers.getRegistrations().forEach(StandInHost::giveRenderer);
         RegisterDimensionSpecialEffectsEvent effects = postToMods(new RegisterDimensionSpecialEffectsEvent());
         effects.getEffects().forEach(DimensionSpecialEffects::register);
-
-        Path configDir = Path.of(System.getProperty("standin.configDir", "config"));
-        for (ModConfig config : ModLoadingContext.get().configs) {
-            config.spec.load(configDir.resolve(config.fileName));
-        }
     }
 
     private static <T extends net.minecraft.world.entity.Entity> void giveRenderer(
