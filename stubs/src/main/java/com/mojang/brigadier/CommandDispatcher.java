@@ -6,10 +6,7 @@ import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import com.mojang.brigadier.suggestion.Suggestions;
 import com.mojang.brigadier.suggestion.SuggestionsBuilder;
-import com.mojang.brigadier.tree.ArgumentCommandNode;
 import com.mojang.brigadier.tree.CommandNode;
-import com.mojang.brigadier.tree.LiteralCommandNode;
-import com.mojang.brigadier.tree.RootCommandNode;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -20,117 +17,77 @@ import java.util.Map;
 import java.util.concurrent.CompletableFuture;
 
 public class CommandDispatcher<S> {
-    // The texts the game shows for these errors.
-    private static final String UNKNOWN_COMMAND = "Unknown or incomplete command, see below for error";
-    private static final String UNKNOWN_ARGUMENT = "Incorrect argument for command";
+    private final CommandNode<S> root = new CommandNode<>("", null, null, null, source -> true, new LinkedHashMap<>());
 
-    private final RootCommandNode<S> root = new RootCommandNode<>();
-
-    public LiteralCommandNode<S> register(LiteralArgumentBuilder<S> command) {
-        LiteralCommandNode<S> build = command.build();
-        root.addChild(build);
-        return build;
-    }
-
-    public RootCommandNode<S> getRoot() {
-        return root;
+    public CommandNode<S> register(LiteralArgumentBuilder<S> command) {
+        CommandNode<S> node = command.build();
+        root.children().put(node.name(), node);
+        return node;
     }
 
     public int execute(String input, S source) throws CommandSyntaxException {
-        return execute(parse(input, source));
-    }
-
-    public int execute(ParseResults<S> parse) throws CommandSyntaxException {
+        ParseResults<S> parse = parse(input, source);
         List<CommandNode<S>> nodes = parse.nodes();
         if (nodes.size() < parse.words().length) {
-            if (parse.getExceptions().size() == 1) throw parse.getExceptions().values().iterator().next();
-            throw new CommandSyntaxException(nodes.isEmpty() ? UNKNOWN_COMMAND : UNKNOWN_ARGUMENT);
+            if (parse.error() != null) throw parse.error();
+            throw new CommandSyntaxException(nodes.isEmpty() ? "Unknown or incomplete command, see below for error"
+                    : "Incorrect argument for command");
         }
-        Command<S> command = nodes.get(nodes.size() - 1).getCommand();
-        if (command == null) throw new CommandSyntaxException(UNKNOWN_COMMAND);
-        return command.run(new CommandContext<>(parse.source(), arguments(parse, nodes.size())));
+        Command<S> command = nodes.get(nodes.size() - 1).command();
+        if (command == null) throw new CommandSyntaxException("Unknown or incomplete command, see below for error");
+        return command.run(new CommandContext<>(source, parse.arguments()));
     }
 
-    /**
-     * Splits the line on single spaces and walks the tree: a word equal to a literal child takes that
-     * child, otherwise each argument child tries to parse it. Nodes the source may not use are skipped.
-     */
+    // Splits on single spaces; a word equal to a literal child takes it, else the first argument child that parses it.
     public ParseResults<S> parse(String command, S source) {
         String[] words = command.split(" ", -1);
         List<CommandNode<S>> nodes = new ArrayList<>();
-        List<Object> values = new ArrayList<>();
-        Map<CommandNode<S>, CommandSyntaxException> errors = new LinkedHashMap<>();
+        Map<String, Object> arguments = new HashMap<>();
+        CommandSyntaxException error = null;
         CommandNode<S> node = root;
         for (String word : words) {
-            errors.clear();
-            CommandNode<S> next = null;
-            Object value = null;
-            if (!word.isEmpty()) {
-                CommandNode<S> literal = node.getChild(word);
-                if (literal instanceof LiteralCommandNode) {
-                    if (literal.canUse(source)) next = literal;
-                } else {
-                    for (CommandNode<S> child : node.getChildren()) {
-                        if (!(child instanceof ArgumentCommandNode<S, ?> argument) || !child.canUse(source)) continue;
-                        try {
-                            value = argument.getType().parse(word);
-                            next = child;
-                            errors.clear();
-                            break;
-                        } catch (CommandSyntaxException e) {
-                            errors.put(child, e);
-                        }
+            if (word.isEmpty()) break;
+            error = null;
+            CommandNode<S> next = node.children().get(word);
+            if (next == null || next.type() != null) {
+                next = null;
+                for (CommandNode<S> child : node.children().values()) {
+                    if (child.type() == null || !child.requirement().test(source)) continue;
+                    try {
+                        arguments.put(child.name(), child.type().parse(word));
+                        next = child;
+                        break;
+                    } catch (CommandSyntaxException e) {
+                        error = e;
                     }
                 }
             }
-            if (next == null) break;
+            if (next == null || !next.requirement().test(source)) break;
             nodes.add(next);
-            values.add(value);
             node = next;
         }
-        return new ParseResults<>(source, words, nodes, values, errors);
+        return new ParseResults<>(source, words, nodes, arguments, error);
     }
 
-    /**
-     * Completions for the last (possibly empty) word: the usable children of the node the words before
-     * it reached, literals by prefix, arguments through their `suggests` provider or their type.
-     */
+    // Completions for the last word from the usable children of the node the words before it reached.
     public CompletableFuture<Suggestions> getCompletionSuggestions(ParseResults<S> parse) {
         String[] words = parse.words();
-        int before = words.length - 1;
-        if (parse.nodes().size() < before) return Suggestions.empty();
-        CommandNode<S> parent = before == 0 ? root : parse.nodes().get(before - 1);
+        int last = words.length - 1;
         String input = String.join(" ", words);
-        int start = input.length() - words[before].length();
-        CommandContext<S> context = new CommandContext<>(parse.source(), arguments(parse, before));
-        List<Suggestions> all = new ArrayList<>();
-        for (CommandNode<S> child : parent.getChildren()) {
-            if (!child.canUse(parse.source())) continue;
-            SuggestionsBuilder builder = new SuggestionsBuilder(input, start);
-            try {
-                if (child instanceof LiteralCommandNode) {
-                    if (child.getName().toLowerCase(Locale.ROOT)
-                            .startsWith(builder.getRemaining().toLowerCase(Locale.ROOT)))
-                        builder.suggest(child.getName());
-                    all.add(builder.build());
-                } else if (child instanceof ArgumentCommandNode<S, ?> argument) {
-                    all.add(argument.getCustomSuggestions() != null
-                            ? argument.getCustomSuggestions().getSuggestions(context, builder).join()
-                            : argument.getType().listSuggestions(context, builder).join());
-                }
-            } catch (CommandSyntaxException e) {
-                // Brigadier offers nothing from a provider that fails.
+        SuggestionsBuilder builder = new SuggestionsBuilder(input, input.length() - words[last].length());
+        if (parse.nodes().size() < last) return builder.buildFuture();
+        CommandNode<S> parent = last == 0 ? root : parse.nodes().get(last - 1);
+        CommandContext<S> context = new CommandContext<>(parse.source(), parse.arguments());
+        for (CommandNode<S> child : parent.children().values()) {
+            if (!child.requirement().test(parse.source())) continue;
+            if (child.type() == null) {
+                if (child.name().toLowerCase(Locale.ROOT).startsWith(builder.getRemaining().toLowerCase(Locale.ROOT)))
+                    builder.suggest(child.name());
+            } else if (child.suggestions() != null) {
+                child.suggestions().getSuggestions(context, builder).join().getList()
+                        .forEach(suggestion -> builder.suggest(suggestion.getText()));
             }
         }
-        return CompletableFuture.completedFuture(Suggestions.merge(all));
-    }
-
-    private Map<String, Object> arguments(ParseResults<S> parse, int count) {
-        Map<String, Object> arguments = new HashMap<>();
-        for (int i = 0; i < count; i++) {
-            Object value = parse.values().get(i);
-            if (value != null) arguments.put(parse.nodes().get(i).getName(), value);
-        }
-        return arguments;
+        return builder.buildFuture();
     }
 }

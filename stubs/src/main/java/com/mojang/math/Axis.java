@@ -3,15 +3,8 @@ package com.mojang.math;
 
 import org.joml.Quaternionf;
 
-@FunctionalInterface
 public interface Axis {
-    /** Positive Y axis. */
-    Axis f_252436_ = radians -> new Quaternionf().rotationY(radians);
+    Axis f_252436_ = degrees -> new Quaternionf().rotationY((float) Math.toRadians(degrees));
 
-    /** host-internal: the rotation by an angle in radians. */
-    Quaternionf rotation(float radians);
-
-    default Quaternionf m_252977_(float degrees) {
-        return rotation((float) Math.toRadians(degrees));
-    }
+    Quaternionf m_252977_(float degrees);
 }

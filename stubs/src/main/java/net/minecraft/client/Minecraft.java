@@ -9,7 +9,6 @@ import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
 import net.minecraft.client.renderer.texture.TextureManager;
 import net.minecraft.client.sounds.SoundManager;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
@@ -18,15 +17,11 @@ import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
 
 public class Minecraft {
-    /** host-internal: the window size in GUI pixels. */
-    public static final int WINDOW_WIDTH = 854, WINDOW_HEIGHT = 480;
+    private static final int WIDTH = 854, HEIGHT = 480;
     private static final Minecraft INSTANCE = new Minecraft();
 
-    /** The level the player is in; null when not in a world. */
     public ClientLevel f_91073_;
-    /** The player; null when not in a world. */
     public LocalPlayer f_91074_;
-    /** The open screen, or null. */
     public Screen f_91080_;
     public final Font f_91062_ = new Font();
     /** host-internal: the server player this client is connected as; null when not in a world. */
@@ -36,38 +31,28 @@ public class Minecraft {
     private final ResourceManager resourceManager = new ResourceManager();
     private final EntityRenderDispatcher entityRenderDispatcher = new EntityRenderDispatcher();
 
-    private Minecraft() {
-    }
-
-    /** getInstance */
     public static Minecraft m_91087_() {
         return INSTANCE;
     }
 
-    /** setScreen: the old screen is removed, then the new one is initialised at the window size. */
     public void m_91152_(Screen screen) {
-        Screen old = this.f_91080_;
-        if (old != null) old.m_7861_();
+        if (this.f_91080_ != null) this.f_91080_.m_7861_();
         this.f_91080_ = screen;
-        if (screen != null) screen.m_6575_(this, WINDOW_WIDTH, WINDOW_HEIGHT);
+        if (screen != null) screen.m_6575_(this, WIDTH, HEIGHT);
     }
 
-    /** getSoundManager */
     public SoundManager m_91106_() {
         return soundManager;
     }
 
-    /** getTextureManager */
     public TextureManager m_91097_() {
         return textureManager;
     }
 
-    /** getResourceManager */
     public ResourceManager m_91098_() {
         return resourceManager;
     }
 
-    /** getEntityRenderDispatcher */
     public EntityRenderDispatcher m_91290_() {
         return entityRenderDispatcher;
     }
@@ -76,11 +61,10 @@ public class Minecraft {
     public void login(ServerPlayer player) {
         this.connectedPlayer = player;
         this.f_91074_ = new LocalPlayer();
-        this.f_91073_ = null;
         followServerLevel();
     }
 
-    /** host-internal: the client leaves its world: LoggingOut is posted, then level, player and screen go. */
+    /** host-internal: LoggingOut is posted, then level, player and screen go. */
     public void logout() {
         MinecraftForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingOut());
         this.f_91073_ = null;
@@ -89,7 +73,7 @@ public class Minecraft {
         m_91152_(null);
     }
 
-    /** host-internal: one client tick: ClientTickEvent START, the level follows the server, the screen and sounds tick, END. */
+    /** host-internal: one client tick. */
     public void tick() {
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
         followServerLevel();
@@ -98,21 +82,18 @@ public class Minecraft {
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
     }
 
-    /**
-     * host-internal: one frame on a new recording GuiGraphics of the window size: the screen's render,
-     * then RenderGuiEvent.Post; returns the GuiGraphics.
-     */
+    /** host-internal: one frame: the screen, then RenderGuiEvent.Post. */
     public GuiGraphics renderGui() {
-        GuiGraphics graphics = new GuiGraphics(WINDOW_WIDTH, WINDOW_HEIGHT);
+        GuiGraphics graphics = new GuiGraphics(WIDTH, HEIGHT);
         if (this.f_91080_ != null) this.f_91080_.m_88315_(graphics, 0, 0, 0.0F);
         MinecraftForge.EVENT_BUS.post(new RenderGuiEvent.Post(graphics));
         return graphics;
     }
 
-    /** The client level is the connected player's dimension (a new one when it changes) at the server's game time. */
+    // The client level is the connected player's dimension (a new one when it changes) at the server's game time.
     private void followServerLevel() {
         if (this.connectedPlayer == null) return;
-        ServerLevel server = this.connectedPlayer.m_284548_();
+        var server = this.connectedPlayer.m_284548_();
         if (this.f_91073_ == null || this.f_91073_.m_46472_() != server.m_46472_()) {
             this.f_91073_ = new ClientLevel(server.m_46472_(), server.m_141937_(), server.m_151558_() - server.m_141937_());
         }

@@ -4,6 +4,5 @@ package net.minecraft.commands;
 import net.minecraft.network.chat.Component;
 
 public interface CommandSource {
-    /** sendSystemMessage */
     void m_213846_(Component message);
 }

@@ -14,7 +14,7 @@ public class CommandSourceStack implements SharedSuggestionProvider {
     private final int permission;
     private final Entity entity;
 
-    /** host-internal: entity may be null (the console). */
+    // host-internal: entity is null for the console.
     public CommandSourceStack(CommandSource output, ServerLevel level, int permission, Entity entity) {
         this.output = output;
         this.level = level;
@@ -22,32 +22,27 @@ public class CommandSourceStack implements SharedSuggestionProvider {
         this.entity = entity;
     }
 
-    /** hasPermission */
     public boolean m_6761_(int level) {
         return permission >= level;
     }
 
-    /** getServer */
     public MinecraftServer m_81377_() {
         return level.m_7654_();
     }
 
-    /** getLevel */
     public ServerLevel m_81372_() {
         return level;
     }
 
-    /** getEntity */
     public Entity m_81373_() {
         return entity;
     }
 
-    /** sendSuccess: the message goes to the output (the stand-in does not echo to operators). */
+    // sendSuccess: to the output only (no echo to operators).
     public void m_288197_(Supplier<Component> message, boolean broadcastToAdmins) {
         output.m_213846_(message.get());
     }
 
-    /** sendFailure: the message goes to the output as it is. */
     public void m_81352_(Component message) {
         output.m_213846_(message);
     }

@@ -8,7 +8,7 @@ import java.util.Locale;
 import java.util.concurrent.CompletableFuture;
 
 public interface SharedSuggestionProvider {
-    /** suggest: the names that start with the typed text, ignoring case. */
+    // suggest: the names that start with the typed text, ignoring case.
     static CompletableFuture<Suggestions> m_82967_(String[] names, SuggestionsBuilder builder) {
         String typed = builder.getRemaining().toLowerCase(Locale.ROOT);
         for (String name : names) {

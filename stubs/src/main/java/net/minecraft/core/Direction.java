@@ -32,26 +32,14 @@ public enum Direction {
 
     public static Direction m_122364_(double yRot) { return m_122407_((int) Math.floor(yRot / 90.0D + 0.5D) & 3); }
 
-    public Direction m_122424_() {
-        return switch (this) {
-            case DOWN -> UP; case UP -> DOWN; case NORTH -> SOUTH; case SOUTH -> NORTH; case WEST -> EAST; case EAST -> WEST;
-        };
-    }
+    // Opposite faces are declared in pairs.
+    public Direction m_122424_() { return values()[ordinal() ^ 1]; }
 
-    public Direction m_122427_() {
-        if (data2d < 0) throw new IllegalStateException("Unable to get Y-rotated facing of " + this);
-        return m_122407_(data2d + 1);
-    }
+    public Direction m_122427_() { return m_122407_(data2d + 1); }
 
-    public Direction m_122428_() {
-        if (data2d < 0) throw new IllegalStateException("Unable to get Y-rotated facing of " + this);
-        return m_122407_(data2d + 3);
-    }
+    public Direction m_122428_() { return m_122407_(data2d + 3); }
 
     public Axis m_122434_() { return stepX != 0 ? Axis.X : stepY != 0 ? Axis.Y : Axis.Z; }
-
-    @Override
-    public String toString() { return name().toLowerCase(java.util.Locale.ROOT); }
 
     public enum Axis {
         X, Y, Z;
@@ -60,13 +48,9 @@ public enum Direction {
     }
 
     public enum Plane implements Iterable<Direction> {
-        HORIZONTAL(List.of(NORTH, EAST, SOUTH, WEST));
-
-        private final List<Direction> faces;
-
-        Plane(List<Direction> faces) { this.faces = faces; }
+        HORIZONTAL;
 
         @Override
-        public Iterator<Direction> iterator() { return faces.iterator(); }
+        public Iterator<Direction> iterator() { return List.of(NORTH, EAST, SOUTH, WEST).iterator(); }
     }
 }

@@ -1,14 +1,10 @@
 // Stand-in for Minecraft 1.20.1's MinecraftServer (not the game): levels by key, players, commands, and a tick posting Forge's tick events.
 package net.minecraft.server;
 
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import net.minecraft.commands.CommandSource;
-import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
-import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.players.PlayerList;
@@ -17,24 +13,19 @@ import net.minecraft.world.level.Level;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
 
-public class MinecraftServer implements CommandSource {
+public class MinecraftServer {
     private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
-    private final PlayerList playerList = new PlayerList(this);
+    private final PlayerList playerList = new PlayerList();
     private final GameRules gameRules = new GameRules();
     private Commands commands;
 
-    /** host-internal */
-    public MinecraftServer() {
-    }
-
-    /** host-internal: adds (or replaces) the level under its dimension key. */
+    // host-internal
     public void addLevel(ServerLevel level) {
         levels.put(level.m_46472_(), level);
     }
 
-    /** Every level, in the order they were added. */
     public Iterable<ServerLevel> m_129785_() {
-        return new ArrayList<>(levels.values());
+        return levels.values();
     }
 
     public ServerLevel m_129783_() {
@@ -49,7 +40,7 @@ public class MinecraftServer implements CommandSource {
         return playerList;
     }
 
-    /** host-internal: the game rules of the world, shared by every level. */
+    // host-internal: the world's game rules, shared by every level.
     public GameRules gameRules() {
         return gameRules;
     }
@@ -58,22 +49,12 @@ public class MinecraftServer implements CommandSource {
         return commands;
     }
 
-    /** host-internal */
+    // host-internal
     public void setCommands(Commands commands) {
         this.commands = commands;
     }
 
-    /** The console's source: permission level 4, in the overworld, messages to standard output. */
-    public CommandSourceStack m_129893_() {
-        return new CommandSourceStack(this, m_129783_(), 4, null);
-    }
-
-    @Override
-    public void m_213846_(Component message) {
-        System.out.println(message.getString());
-    }
-
-    /** host-internal: one game tick of the server and each of its levels. */
+    // host-internal: one game tick of the server and each of its levels.
     public void tick() {
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START, this));
         for (ServerLevel level : m_129785_()) {

@@ -11,7 +11,4 @@ public class SoundEvent {
     public static SoundEvent m_262824_(ResourceLocation location) { return new SoundEvent(location); }
 
     public ResourceLocation m_11660_() { return location; }
-
-    @Override
-    public String toString() { return "SoundEvent[" + location + "]"; }
 }

@@ -3,7 +3,6 @@ package net.minecraftforge.common;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -12,46 +11,40 @@ import java.util.List;
 import java.util.Map;
 
 public class ForgeConfigSpec {
-    /** Section path ("" for the top) -> its comment lines, in the order the sections were pushed. */
     private final Map<String, List<String>> sections;
-    private final List<ConfigValue<?>> values;
+    private final List<EnumValue<?>> values;
     private Path file;
 
-    private ForgeConfigSpec(Map<String, List<String>> sections, List<ConfigValue<?>> values) {
+    private ForgeConfigSpec(Map<String, List<String>> sections, List<EnumValue<?>> values) {
         this.sections = sections;
         this.values = values;
     }
 
-    /** Writes every value to the file this spec was loaded from; does nothing before loading. */
     public void save() {
         if (file == null) return;
         StringBuilder out = new StringBuilder();
-        for (Map.Entry<String, List<String>> section : sections.entrySet()) {
-            String path = section.getKey();
-            if (path.isEmpty() && values.stream().noneMatch(v -> v.section.isEmpty())) continue;
-            String indent = path.isEmpty() ? "" : "\t".repeat(path.split("\\.").length - 1);
-            comment(out, indent, section.getValue());
-            if (!path.isEmpty()) out.append(indent).append('[').append(path).append("]\n");
-            String valueIndent = path.isEmpty() ? "" : indent + "\t";
-            for (ConfigValue<?> value : values) {
+        sections.forEach((path, comments) -> {
+            if (values.stream().noneMatch(v -> v.section.equals(path))) return;
+            String indent = path.isEmpty() ? "" : "\t";
+            comment(out, "", comments);
+            if (!path.isEmpty()) out.append('[').append(path).append("]\n");
+            for (EnumValue<?> value : values) {
                 if (!value.section.equals(path)) continue;
-                comment(out, valueIndent, value.comments);
-                out.append(valueIndent).append(value.key).append(" = ").append(value.write()).append('\n');
+                comment(out, indent, value.comments);
+                out.append(indent).append(value.key).append(" = \"").append(value.value.name()).append("\"\n");
             }
             out.append('\n');
-        }
+        });
         try {
-            if (file.getParent() != null) Files.createDirectories(file.getParent());
-            Files.writeString(file, out.toString(), StandardCharsets.UTF_8);
+            Files.createDirectories(file.getParent());
+            Files.writeString(file, out);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
     }
 
     private static void comment(StringBuilder out, String indent, List<String> comments) {
-        for (String comment : comments) {
-            for (String line : comment.split("\n", -1)) out.append(indent).append('#').append(line).append('\n');
-        }
+        for (String comment : comments) out.append(indent).append('#').append(comment).append('\n');
     }
 
     /** host-internal: reads the file's values (unknown keys and bad values are ignored), or creates it with the values. */
@@ -63,80 +56,68 @@ public class ForgeConfigSpec {
         }
         List<String> lines;
         try {
-            lines = Files.readAllLines(file, StandardCharsets.UTF_8);
+            lines = Files.readAllLines(file);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
         String section = "";
         for (String raw : lines) {
             String line = raw.strip();
-            if (line.isEmpty() || line.startsWith("#")) continue;
-            if (line.startsWith("[") && line.endsWith("]")) {
-                section = line.substring(1, line.length() - 1).strip();
-                continue;
-            }
             int eq = line.indexOf('=');
-            if (eq < 0) continue;
-            String key = line.substring(0, eq).strip();
-            String text = line.substring(eq + 1).strip();
-            if (text.length() >= 2 && text.startsWith("\"") && text.endsWith("\"")) {
-                text = text.substring(1, text.length() - 1);
-            }
-            for (ConfigValue<?> value : values) {
-                if (value.section.equals(section) && value.key.equals(key)) value.read(text);
+            if (line.startsWith("[")) {
+                section = line.substring(1, line.length() - 1).strip();
+            } else if (!line.startsWith("#") && eq > 0) {
+                String key = line.substring(0, eq).strip();
+                String text = line.substring(eq + 1).strip().replace("\"", "");
+                for (EnumValue<?> value : values) {
+                    if (value.section.equals(section) && value.key.equals(key)) value.read(text);
+                }
             }
         }
     }
 
     public static class Builder {
-        private final Map<String, List<String>> sections = new LinkedHashMap<>();
-        private final List<ConfigValue<?>> values = new ArrayList<>();
+        private final Map<String, List<String>> sections = new LinkedHashMap<>(Map.of("", List.of()));
+        private final List<EnumValue<?>> values = new ArrayList<>();
         private final List<String> path = new ArrayList<>();
-        private List<String> comment = new ArrayList<>();
-
-        public Builder() {
-            sections.put("", new ArrayList<>());
-        }
+        private List<String> comment = List.of();
 
         public Builder comment(String... lines) {
-            comment = new ArrayList<>(List.of(lines));
+            comment = List.of(lines);
             return this;
         }
 
         public Builder push(String name) {
             path.add(name);
-            List<String> sectionComment = sections.computeIfAbsent(String.join(".", path), k -> new ArrayList<>());
-            sectionComment.addAll(comment);
-            comment = new ArrayList<>();
+            sections.computeIfAbsent(String.join(".", path), k -> new ArrayList<>()).addAll(comment);
+            comment = List.of();
             return this;
         }
 
         public Builder pop() {
-            if (path.isEmpty()) throw new IllegalStateException("pop() without a matching push()");
             path.remove(path.size() - 1);
             return this;
         }
 
         public <V extends Enum<V>> EnumValue<V> defineEnum(String key, V defaultValue) {
             EnumValue<V> value = new EnumValue<>(String.join(".", path), key, comment, defaultValue);
-            comment = new ArrayList<>();
+            comment = List.of();
             values.add(value);
             return value;
         }
 
         public ForgeConfigSpec build() {
-            if (!path.isEmpty()) throw new IllegalStateException("Missing pop() for " + String.join(".", path));
-            return new ForgeConfigSpec(new LinkedHashMap<>(sections), new ArrayList<>(values));
+            return new ForgeConfigSpec(sections, values);
         }
     }
 
-    public abstract static class ConfigValue<T> {
+    public static class EnumValue<T extends Enum<T>> {
         final String section;
         final String key;
         final List<String> comments;
         T value;
 
-        ConfigValue(String section, String key, List<String> comments, T defaultValue) {
+        EnumValue(String section, String key, List<String> comments, T defaultValue) {
             this.section = section;
             this.key = key;
             this.comments = comments;
@@ -151,22 +132,6 @@ public class ForgeConfigSpec {
             this.value = value;
         }
 
-        abstract String write();
-
-        abstract void read(String text);
-    }
-
-    public static class EnumValue<T extends Enum<T>> extends ConfigValue<T> {
-        EnumValue(String section, String key, List<String> comments, T defaultValue) {
-            super(section, key, comments, defaultValue);
-        }
-
-        @Override
-        String write() {
-            return "\"" + value.name() + "\"";
-        }
-
-        @Override
         void read(String text) {
             for (T constant : value.getDeclaringClass().getEnumConstants()) {
                 if (constant.name().equals(text)) value = constant;

@@ -1,12 +1,8 @@
 // Stand-in for Forge 47's MinecraftForge (not Forge): the game's event bus.
 package net.minecraftforge.common;
 
-import net.minecraftforge.eventbus.EventBus;
 import net.minecraftforge.eventbus.api.IEventBus;
 
 public class MinecraftForge {
-    public static final IEventBus EVENT_BUS = new EventBus();
-
-    private MinecraftForge() {
-    }
+    public static final IEventBus EVENT_BUS = new IEventBus();
 }

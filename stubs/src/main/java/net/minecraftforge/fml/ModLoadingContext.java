@@ -10,9 +10,8 @@ import net.minecraftforge.fml.config.ModConfig;
 public class ModLoadingContext {
     private static final ModLoadingContext INSTANCE = new ModLoadingContext();
 
-    /** host-internal: the mod being loaded (set by the host around its construction). */
+    /** host-internal: the mod being built, and every config registered. */
     public String activeModId;
-    /** host-internal: every config registered, loaded by the host. */
     public final List<ModConfig> configs = new ArrayList<>();
 
     public static ModLoadingContext get() {
@@ -20,7 +19,6 @@ public class ModLoadingContext {
     }
 
     public void registerConfig(ModConfig.Type type, ForgeConfigSpec spec) {
-        if (activeModId == null) throw new IllegalStateException("registerConfig outside mod loading");
         configs.add(new ModConfig(type, spec, activeModId));
     }
 }

@@ -6,36 +6,20 @@ import java.util.concurrent.CompletableFuture;
 import net.minecraft.server.level.ServerPlayer;
 
 public class NetworkEvent {
-    private NetworkEvent() {
-    }
-
     public static class Context {
-        private final NetworkDirection direction;
         private final ServerPlayer sender;
         private boolean packetHandled;
 
-        /** host-internal: sender is the sending player for PLAY_TO_SERVER, null for PLAY_TO_CLIENT. */
-        public Context(NetworkDirection direction, ServerPlayer sender) {
-            this.direction = direction;
+        public Context(ServerPlayer sender) {
             this.sender = sender;
         }
 
-        public NetworkDirection getDirection() {
-            return direction;
-        }
-
-        /** The player who sent the message to the server; null on the client. */
         public ServerPlayer getSender() {
             return sender;
         }
 
         public void setPacketHandled(boolean handled) {
             this.packetHandled = handled;
-        }
-
-        /** host-internal */
-        public boolean getPacketHandled() {
-            return packetHandled;
         }
 
         /** One thread here: the work runs at once. */

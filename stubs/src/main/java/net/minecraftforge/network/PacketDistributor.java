@@ -17,19 +17,9 @@ public class PacketDistributor<T> {
     }
 
     public PacketTarget with(Supplier<T> argument) {
-        return new PacketTarget(() -> players.apply(argument));
+        return new PacketTarget(players.apply(argument));
     }
 
-    public static class PacketTarget {
-        private final Supplier<List<ServerPlayer>> players;
-
-        PacketTarget(Supplier<List<ServerPlayer>> players) {
-            this.players = players;
-        }
-
-        /** host-internal: the players this target names, looked up when sending. */
-        public List<ServerPlayer> players() {
-            return players.get();
-        }
+    public record PacketTarget(List<ServerPlayer> players) {
     }
 }

@@ -1,21 +1,30 @@
-// Stand-in for Forge 47's IForgeRegistry (not Forge): objects of one kind by their ResourceLocation.
+// Stand-in for Forge 47's IForgeRegistry (not Forge): objects of one kind by their ResourceLocation, in registration order.
 package net.minecraftforge.registries;
 
-import java.util.Collection;
+import java.util.IdentityHashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import net.minecraft.resources.ResourceLocation;
 
-public interface IForgeRegistry<V> {
-    /** The object's name, or null when it is not registered. */
-    ResourceLocation getKey(V value);
+public class IForgeRegistry<V> {
+    private final Map<ResourceLocation, V> byKey = new LinkedHashMap<>();
+    private final Map<V, ResourceLocation> keys = new IdentityHashMap<>();
 
-    /** The object of that name, or null. */
-    V getValue(ResourceLocation key);
+    public ResourceLocation getKey(V value) {
+        return keys.get(value);
+    }
 
-    boolean containsKey(ResourceLocation key);
+    public V getValue(ResourceLocation key) {
+        return byKey.get(key);
+    }
 
-    Collection<V> getValues();
+    public boolean containsKey(ResourceLocation key) {
+        return byKey.containsKey(key);
+    }
 
-    /** host-internal: adds an object under a new name. */
-    void register(ResourceLocation key, V value);
+    public void register(ResourceLocation key, V value) {
+        byKey.put(key, value);
+        keys.put(value, key);
+    }
 }

@@ -6,8 +6,8 @@ import java.util.function.Supplier;
 import net.minecraft.resources.ResourceLocation;
 
 public final class RegistryObject<T> implements Supplier<T> {
-    private final ResourceLocation id;
-    private T value;
+    final ResourceLocation id;
+    T value;
 
     RegistryObject(ResourceLocation id) {
         this.id = id;
@@ -15,15 +15,6 @@ public final class RegistryObject<T> implements Supplier<T> {
 
     @Override
     public T get() {
-        if (value == null) throw new NullPointerException("Registry Object not present: " + id);
         return value;
-    }
-
-    public ResourceLocation getId() {
-        return id;
-    }
-
-    void set(T value) {
-        this.value = value;
     }
 }

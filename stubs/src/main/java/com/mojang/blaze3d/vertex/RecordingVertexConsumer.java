@@ -9,14 +9,11 @@ import org.joml.Matrix4f;
 import org.joml.Vector3f;
 import org.joml.Vector4f;
 
-/** host-internal: not in the game. */
 public class RecordingVertexConsumer implements VertexConsumer {
-    /** host-internal: one finished vertex. */
     public record Vertex(float x, float y, float z, int color, float u, float v, int overlay, int light,
                          float normalX, float normalY, float normalZ) {
     }
 
-    /** host-internal: the vertices finished so far, in order. */
     public final List<Vertex> vertices = new ArrayList<>();
 
     private float x, y, z, u, v, normalX, normalY, normalZ;

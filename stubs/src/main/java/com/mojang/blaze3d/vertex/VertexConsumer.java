@@ -5,7 +5,6 @@ import org.joml.Matrix3f;
 import org.joml.Matrix4f;
 
 public interface VertexConsumer {
-    /** Position, transformed by the matrix. */
     VertexConsumer m_252986_(Matrix4f matrix, float x, float y, float z);
 
     VertexConsumer m_6122_(int red, int green, int blue, int alpha);
@@ -16,7 +15,6 @@ public interface VertexConsumer {
 
     VertexConsumer m_85969_(int light);
 
-    /** Normal, transformed by the matrix. */
     VertexConsumer m_252939_(Matrix3f matrix, float x, float y, float z);
 
     void m_5752_();

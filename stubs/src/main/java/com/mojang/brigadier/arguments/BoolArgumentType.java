@@ -3,16 +3,8 @@ package com.mojang.brigadier.arguments;
 
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
-import com.mojang.brigadier.suggestion.Suggestions;
-import com.mojang.brigadier.suggestion.SuggestionsBuilder;
-
-import java.util.Locale;
-import java.util.concurrent.CompletableFuture;
 
 public class BoolArgumentType implements ArgumentType<Boolean> {
-    private BoolArgumentType() {
-    }
-
     public static BoolArgumentType bool() {
         return new BoolArgumentType();
     }
@@ -23,21 +15,11 @@ public class BoolArgumentType implements ArgumentType<Boolean> {
 
     @Override
     public Boolean parse(String word) throws CommandSyntaxException {
-        String value = ArgumentType.unquotedPrefix(word);
+        String value = ArgumentType.read(word, "0-9A-Za-z_.+-");
         if (value.isEmpty()) throw new CommandSyntaxException("Expected bool");
-        boolean result;
-        if (value.equals("true")) result = true;
-        else if (value.equals("false")) result = false;
-        else throw new CommandSyntaxException("Invalid bool, expected true or false but found '" + value + "'");
+        if (!value.equals("true") && !value.equals("false"))
+            throw new CommandSyntaxException("Invalid bool, expected true or false but found '" + value + "'");
         if (value.length() < word.length()) throw ArgumentType.trailingData();
-        return result;
-    }
-
-    @Override
-    public <S> CompletableFuture<Suggestions> listSuggestions(CommandContext<S> context, SuggestionsBuilder builder) {
-        String remaining = builder.getRemaining().toLowerCase(Locale.ROOT);
-        if ("true".startsWith(remaining)) builder.suggest("true");
-        if ("false".startsWith(remaining)) builder.suggest("false");
-        return builder.buildFuture();
+        return value.equals("true");
     }
 }

@@ -23,9 +23,7 @@ public class IntegerArgumentType implements ArgumentType<Integer> {
 
     @Override
     public Integer parse(String word) throws CommandSyntaxException {
-        int end = 0;
-        while (end < word.length() && isNumberChar(word.charAt(end))) end++;
-        String number = word.substring(0, end);
+        String number = ArgumentType.read(word, "0-9.-");
         if (number.isEmpty()) throw new CommandSyntaxException("Expected integer");
         int value;
         try {
@@ -37,11 +35,7 @@ public class IntegerArgumentType implements ArgumentType<Integer> {
             throw new CommandSyntaxException("Integer must not be less than " + minimum + ", found " + value);
         if (value > maximum)
             throw new CommandSyntaxException("Integer must not be more than " + maximum + ", found " + value);
-        if (end < word.length()) throw ArgumentType.trailingData();
+        if (number.length() < word.length()) throw ArgumentType.trailingData();
         return value;
-    }
-
-    private static boolean isNumberChar(char c) {
-        return c >= '0' && c <= '9' || c == '.' || c == '-';
     }
 }

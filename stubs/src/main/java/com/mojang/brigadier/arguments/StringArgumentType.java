@@ -5,9 +5,6 @@ import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 public class StringArgumentType implements ArgumentType<String> {
-    private StringArgumentType() {
-    }
-
     public static StringArgumentType word() {
         return new StringArgumentType();
     }
@@ -18,7 +15,7 @@ public class StringArgumentType implements ArgumentType<String> {
 
     @Override
     public String parse(String word) throws CommandSyntaxException {
-        String value = ArgumentType.unquotedPrefix(word);
+        String value = ArgumentType.read(word, "0-9A-Za-z_.+-");
         if (value.length() < word.length()) throw ArgumentType.trailingData();
         return value;
     }

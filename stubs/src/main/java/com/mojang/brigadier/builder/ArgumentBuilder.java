@@ -3,43 +3,31 @@ package com.mojang.brigadier.builder;
 
 import com.mojang.brigadier.Command;
 import com.mojang.brigadier.tree.CommandNode;
-import com.mojang.brigadier.tree.RootCommandNode;
 
-import java.util.Collection;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.function.Predicate;
 
+@SuppressWarnings("unchecked")
 public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>> {
-    private final RootCommandNode<S> arguments = new RootCommandNode<>();
-    private Command<S> command;
-    private Predicate<S> requirement = source -> true;
-
-    protected abstract T getThis();
+    final Map<String, CommandNode<S>> arguments = new LinkedHashMap<>();
+    Command<S> command;
+    Predicate<S> requirement = source -> true;
 
     public T then(ArgumentBuilder<S, ?> argument) {
-        arguments.addChild(argument.build());
-        return getThis();
-    }
-
-    public Collection<CommandNode<S>> getArguments() {
-        return arguments.getChildren();
+        CommandNode<S> node = argument.build();
+        arguments.put(node.name(), node);
+        return (T) this;
     }
 
     public T executes(Command<S> command) {
         this.command = command;
-        return getThis();
-    }
-
-    public Command<S> getCommand() {
-        return command;
+        return (T) this;
     }
 
     public T requires(Predicate<S> requirement) {
         this.requirement = requirement;
-        return getThis();
-    }
-
-    public Predicate<S> getRequirement() {
-        return requirement;
+        return (T) this;
     }
 
     public abstract CommandNode<S> build();

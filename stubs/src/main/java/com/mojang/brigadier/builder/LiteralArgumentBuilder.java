@@ -1,13 +1,12 @@
-// Stand-in for Brigadier's LiteralArgumentBuilder (not Brigadier): builds a LiteralCommandNode.
+// Stand-in for Brigadier's LiteralArgumentBuilder (not Brigadier): builds a literal node.
 package com.mojang.brigadier.builder;
 
 import com.mojang.brigadier.tree.CommandNode;
-import com.mojang.brigadier.tree.LiteralCommandNode;
 
 public class LiteralArgumentBuilder<S> extends ArgumentBuilder<S, LiteralArgumentBuilder<S>> {
     private final String literal;
 
-    protected LiteralArgumentBuilder(String literal) {
+    private LiteralArgumentBuilder(String literal) {
         this.literal = literal;
     }
 
@@ -16,14 +15,7 @@ public class LiteralArgumentBuilder<S> extends ArgumentBuilder<S, LiteralArgumen
     }
 
     @Override
-    protected LiteralArgumentBuilder<S> getThis() {
-        return this;
-    }
-
-    @Override
-    public LiteralCommandNode<S> build() {
-        LiteralCommandNode<S> result = new LiteralCommandNode<>(literal, getCommand(), getRequirement());
-        for (CommandNode<S> argument : getArguments()) result.addChild(argument);
-        return result;
+    public CommandNode<S> build() {
+        return new CommandNode<>(literal, null, null, command, requirement, arguments);
     }
 }

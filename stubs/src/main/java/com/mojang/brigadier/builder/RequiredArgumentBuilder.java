@@ -1,9 +1,8 @@
-// Stand-in for Brigadier's RequiredArgumentBuilder (not Brigadier): builds an ArgumentCommandNode.
+// Stand-in for Brigadier's RequiredArgumentBuilder (not Brigadier): builds a typed argument node.
 package com.mojang.brigadier.builder;
 
 import com.mojang.brigadier.arguments.ArgumentType;
 import com.mojang.brigadier.suggestion.SuggestionProvider;
-import com.mojang.brigadier.tree.ArgumentCommandNode;
 import com.mojang.brigadier.tree.CommandNode;
 
 public class RequiredArgumentBuilder<S, T> extends ArgumentBuilder<S, RequiredArgumentBuilder<S, T>> {
@@ -22,19 +21,11 @@ public class RequiredArgumentBuilder<S, T> extends ArgumentBuilder<S, RequiredAr
 
     public RequiredArgumentBuilder<S, T> suggests(SuggestionProvider<S> provider) {
         this.suggestionsProvider = provider;
-        return getThis();
-    }
-
-    @Override
-    protected RequiredArgumentBuilder<S, T> getThis() {
         return this;
     }
 
     @Override
-    public ArgumentCommandNode<S, T> build() {
-        ArgumentCommandNode<S, T> result = new ArgumentCommandNode<>(name, type, getCommand(), getRequirement(),
-                suggestionsProvider);
-        for (CommandNode<S> argument : getArguments()) result.addChild(argument);
-        return result;
+    public CommandNode<S> build() {
+        return new CommandNode<>(name, type, suggestionsProvider, command, requirement, arguments);
     }
 }

@@ -2,7 +2,6 @@
 package com.mojang.brigadier.exceptions;
 
 public class CommandSyntaxException extends Exception {
-    /** host-internal: the stand-in carries the message text only. */
     public CommandSyntaxException(String message) {
         super(message, null, false, false);
     }

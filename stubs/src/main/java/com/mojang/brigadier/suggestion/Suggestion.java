@@ -4,17 +4,11 @@ package com.mojang.brigadier.suggestion;
 public class Suggestion {
     private final String text;
 
-    /** host-internal: Brigadier also keeps the range it replaces. */
     public Suggestion(String text) {
         this.text = text;
     }
 
     public String getText() {
-        return text;
-    }
-
-    @Override
-    public String toString() {
         return text;
     }
 }

@@ -7,7 +7,7 @@ import java.util.concurrent.CompletableFuture;
 
 public class SuggestionsBuilder {
     private final String remaining;
-    private final List<Suggestion> result = new ArrayList<>();
+    private final List<String> result = new ArrayList<>();
 
     public SuggestionsBuilder(String input, int start) {
         this.remaining = input.substring(start);
@@ -17,17 +17,15 @@ public class SuggestionsBuilder {
         return remaining;
     }
 
-    /** A text equal to what is already typed is not offered. */
+    // A text equal to what is already typed is not offered.
     public SuggestionsBuilder suggest(String text) {
-        if (!text.equals(remaining)) result.add(new Suggestion(text));
+        if (!text.equals(remaining)) result.add(text);
         return this;
     }
 
-    public Suggestions build() {
-        return Suggestions.create(result);
-    }
-
+    // Without repeats, sorted ignoring case.
     public CompletableFuture<Suggestions> buildFuture() {
-        return CompletableFuture.completedFuture(build());
+        return CompletableFuture.completedFuture(new Suggestions(
+                result.stream().distinct().sorted(String::compareToIgnoreCase).map(Suggestion::new).toList()));
     }
 }

@@ -1,54 +1,13 @@
-// Stand-in for Brigadier's CommandNode (not Brigadier): a node of the command tree with its children.
+// Stand-in for Brigadier's CommandNode (not Brigadier): a literal word (no type) or a typed argument, with its children.
 package com.mojang.brigadier.tree;
 
 import com.mojang.brigadier.Command;
+import com.mojang.brigadier.arguments.ArgumentType;
+import com.mojang.brigadier.suggestion.SuggestionProvider;
 
-import java.util.Collection;
-import java.util.Collections;
-import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.Predicate;
 
-public abstract class CommandNode<S> {
-    private final Map<String, CommandNode<S>> children = new LinkedHashMap<>();
-    private final Predicate<S> requirement;
-    private Command<S> command;
-
-    protected CommandNode(Command<S> command, Predicate<S> requirement) {
-        this.command = command;
-        this.requirement = requirement;
-    }
-
-    public abstract String getName();
-
-    public Command<S> getCommand() {
-        return command;
-    }
-
-    public Predicate<S> getRequirement() {
-        return requirement;
-    }
-
-    public boolean canUse(S source) {
-        return requirement.test(source);
-    }
-
-    public Collection<CommandNode<S>> getChildren() {
-        return Collections.unmodifiableCollection(children.values());
-    }
-
-    public CommandNode<S> getChild(String name) {
-        return children.get(name);
-    }
-
-    /** A child with the same name is merged: its command replaced, the new grandchildren added to it. */
-    public void addChild(CommandNode<S> node) {
-        CommandNode<S> existing = children.get(node.getName());
-        if (existing == null) {
-            children.put(node.getName(), node);
-            return;
-        }
-        if (node.getCommand() != null) existing.command = node.getCommand();
-        for (CommandNode<S> grandchild : node.getChildren()) existing.addChild(grandchild);
-    }
+public record CommandNode<S>(String name, ArgumentType<?> type, SuggestionProvider<S> suggestions, Command<S> command,
+                             Predicate<S> requirement, Map<String, CommandNode<S>> children) {
 }

@@ -9,10 +9,9 @@ import net.minecraft.resources.ResourceLocation;
 
 public class GuiGraphics {
     /** host-internal: one recorded draw. */
-    public sealed interface Entry permits Fill, Text, Blit {
+    public interface Entry {
     }
 
-    /** host-internal: a filled rectangle from (x1, y1) to (x2, y2), colour as 0xAARRGGBB. */
     public record Fill(int x1, int y1, int x2, int y2, int color) implements Entry {
         @Override
         public String toString() {
@@ -20,22 +19,15 @@ public class GuiGraphics {
         }
     }
 
-    /** host-internal: a text at (x, y); when centred, x is the centre and left is where it starts. */
-    public record Text(String text, int x, int y, int color, boolean centered, int left) implements Entry {
+    public record Text(String text, int x, int y, int color, boolean centered) implements Entry {
         @Override
         public String toString() {
             return (centered ? "centered text \"" : "text \"") + text + "\" at " + x + "," + y + " #" + String.format("%08X", color);
         }
     }
 
-    /** host-internal: a textured rectangle and the region of the texture drawn into it. */
     public record Blit(ResourceLocation texture, int x, int y, int width, int height, float u, float v,
                        int uWidth, int vHeight, int textureWidth, int textureHeight) implements Entry {
-        @Override
-        public String toString() {
-            return "blit " + texture + " at " + x + "," + y + " size " + width + "x" + height
-                    + " from " + u + "," + v + " size " + uWidth + "x" + vHeight + " of " + textureWidth + "x" + textureHeight;
-        }
     }
 
     /** host-internal: every draw, in order. */
@@ -43,40 +35,33 @@ public class GuiGraphics {
     private final int width;
     private final int height;
 
-    /** host-internal: a screen of the given size in GUI pixels. */
+    /** host-internal */
     public GuiGraphics(int width, int height) {
         this.width = width;
         this.height = height;
     }
 
-    /** guiWidth */
     public int m_280182_() {
         return width;
     }
 
-    /** guiHeight */
     public int m_280206_() {
         return height;
     }
 
-    /** fill */
     public void m_280509_(int x1, int y1, int x2, int y2, int color) {
         entries.add(new Fill(x1, y1, x2, y2, color));
     }
 
-    /** drawCenteredString */
     public void m_280653_(Font font, Component component, int x, int y, int color) {
-        String text = component.getString();
-        entries.add(new Text(text, x, y, color, true, x - font.width(text) / 2));
+        entries.add(new Text(component.getString(), x, y, color, true));
     }
 
-    /** drawString: returns where the text ends. */
     public int m_280056_(Font font, String text, int x, int y, int color, boolean dropShadow) {
-        entries.add(new Text(text, x, y, color, false, x));
-        return x + font.width(text) + (dropShadow ? 1 : 0);
+        entries.add(new Text(text, x, y, color, false));
+        return x + text.length() * 6 + (dropShadow ? 1 : 0);
     }
 
-    /** blit */
     public void m_280411_(ResourceLocation texture, int x, int y, int width, int height, float u, float v,
                           int uWidth, int vHeight, int textureWidth, int textureHeight) {
         entries.add(new Blit(texture, x, y, width, height, u, v, uWidth, vHeight, textureWidth, textureHeight));
@@ -84,8 +69,6 @@ public class GuiGraphics {
 
     /** host-internal: the texts drawn, in order. */
     public List<String> texts() {
-        List<String> texts = new ArrayList<>();
-        for (Entry entry : entries) if (entry instanceof Text text) texts.add(text.text());
-        return texts;
+        return entries.stream().filter(e -> e instanceof Text).map(e -> ((Text) e).text()).toList();
     }
 }

@@ -5,7 +5,7 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.level.Level;
 
 public class ClientLevel extends Level {
-    /** host-internal: a client-side level of the dimension; the client mirrors the server's game time into it. */
+    /** host-internal */
     public ClientLevel(ResourceKey<Level> dimension, int minY, int height) {
         super(dimension, true, minY, height);
     }

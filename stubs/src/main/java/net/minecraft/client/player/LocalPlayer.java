@@ -2,7 +2,4 @@
 package net.minecraft.client.player;
 
 public class LocalPlayer {
-    /** host-internal */
-    public LocalPlayer() {
-    }
 }

@@ -10,9 +10,8 @@ import com.mojang.blaze3d.vertex.VertexConsumer;
 public interface MultiBufferSource {
     VertexConsumer m_6299_(RenderType type);
 
-    /** host-internal: keeps one recording consumer per render type, in the order first asked for. */
+    /** host-internal: one recording consumer per render type, in the order first asked for. */
     class Recording implements MultiBufferSource {
-        /** host-internal */
         public final Map<RenderType, RecordingVertexConsumer> buffers = new LinkedHashMap<>();
 
         @Override

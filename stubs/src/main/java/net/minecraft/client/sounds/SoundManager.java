@@ -13,19 +13,17 @@ public class SoundManager {
     /** host-internal: the sounds started and not yet stopped. */
     public final List<SoundInstance> playing = new ArrayList<>();
 
-    /** play */
     public void m_120367_(SoundInstance sound) {
         played.add(sound);
         if (sound instanceof AbstractTickableSoundInstance tickable && tickable.isStopped()) return;
         if (!playing.contains(sound)) playing.add(sound);
     }
 
-    /** stop */
     public void m_120399_(SoundInstance sound) {
         playing.remove(sound);
     }
 
-    /** host-internal: one client tick; tickable sounds tick, and stopped ones are dropped. */
+    /** host-internal: tickable sounds tick, and stopped ones are dropped. */
     public void tick() {
         for (SoundInstance sound : new ArrayList<>(playing)) {
             if (sound instanceof AbstractTickableSoundInstance tickable) {

@@ -2,8 +2,5 @@
 package net.minecraft.core.particles;
 
 public final class ParticleTypes {
-    public static final SimpleParticleType f_123783_ = new SimpleParticleType("f_123783_");
-
-    private ParticleTypes() {
-    }
+    public static final SimpleParticleType f_123783_ = new SimpleParticleType();
 }

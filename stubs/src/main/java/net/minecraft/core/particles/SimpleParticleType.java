@@ -2,11 +2,4 @@
 package net.minecraft.core.particles;
 
 public class SimpleParticleType implements ParticleOptions {
-    private final String name;
-
-    /** host-internal: the name is only for printing. */
-    public SimpleParticleType(String name) { this.name = name; }
-
-    @Override
-    public String toString() { return name; }
 }

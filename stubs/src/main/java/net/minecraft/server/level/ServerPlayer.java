@@ -23,84 +23,65 @@ import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 
 public class ServerPlayer extends Player implements CommandSource {
-    private final MinecraftServer server;
     private int permissionLevel;
-    /** host-internal: every message sent to this player (system messages and client messages). */
+    // host-internal: every message and sound sent to this player.
     public final List<Component> messages = new ArrayList<>();
-    /** host-internal: every sound played to this player. */
     public final List<SoundEvent> sounds = new ArrayList<>();
 
-    /** host-internal: a player of that name in that level (PlayerList.placeNewPlayer adds it there). */
+    // host-internal: PlayerList.placeNewPlayer puts it in the level.
     public ServerPlayer(MinecraftServer server, ServerLevel level, String name) {
-        super(level, name);
-        this.server = server;
+        super(level);
     }
 
-    /** host-internal: 0 a plain player, 2 cheats, 4 an operator. */
+    // host-internal: 0 a plain player, 2 cheats, 4 an operator.
     public void setPermissionLevel(int permissionLevel) {
         this.permissionLevel = permissionLevel;
     }
 
-    @Override
-    public MinecraftServer m_20194_() {
-        return server;
-    }
-
-    /** serverLevel */
     public ServerLevel m_284548_() {
         return (ServerLevel) m_9236_();
     }
 
-    @Override
     public boolean m_20310_(int level) {
         return permissionLevel >= level;
     }
 
-    /** teleportTo: into another level the player leaves the old one, joins the new and PlayerChangedDimensionEvent is posted. */
+    // teleportTo: into another level it leaves the old one and PlayerChangedDimensionEvent is posted.
     public void m_8999_(ServerLevel level, double x, double y, double z, float yaw, float pitch) {
         ServerLevel from = m_284548_();
-        if (level == from) {
-            m_7678_(x, y, z, yaw, pitch);
-            return;
-        }
+        m_7678_(x, y, z, yaw, pitch);
+        if (level == from) return;
         ResourceKey<Level> fromKey = from.m_46472_();
         from.removeEntity(this);
-        setLevel(level);
-        m_7678_(x, y, z, yaw, pitch);
         level.addEntity(this);
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerChangedDimensionEvent(this, fromKey, level.m_46472_()));
     }
 
-    /** playNotifySound: recorded in sounds. */
     public void m_6330_(SoundEvent sound, SoundSource source, float volume, float pitch) {
         sounds.add(sound);
     }
 
-    /** sendSystemMessage: recorded in messages. */
     @Override
     public void m_213846_(Component message) {
         messages.add(message);
     }
 
-    /** displayClientMessage: recorded in messages. */
-    @Override
     public void m_5661_(Component message, boolean actionBar) {
         messages.add(message);
     }
 
-    /** createCommandSourceStack: with this player's permission level. */
     public CommandSourceStack m_20203_() {
         return new CommandSourceStack(this, m_284548_(), permissionLevel, this);
     }
 
-    /** host-internal: the player right-clicks an entity, as the game does it. */
+    // host-internal: the player right-clicks an entity, as the game does it.
     public InteractionResult interactOn(Entity target, InteractionHand hand) {
         PlayerInteractEvent.EntityInteract event = new PlayerInteractEvent.EntityInteract(this, hand, target);
         if (MinecraftForge.EVENT_BUS.post(event)) return event.getCancellationResult();
         return target.m_6096_(this, hand);
     }
 
-    /** host-internal: the player hits an entity, as the game does it; true when it took the hit. */
+    // host-internal: the player hits an entity, as the game does it; true when it took the hit.
     public boolean attack(Entity target) {
         if (MinecraftForge.EVENT_BUS.post(new AttackEntityEvent(this, target))) return false;
         return target.m_6469_(DamageSource.attackBy(this), 1.0F);

@@ -4,16 +4,5 @@ package net.minecraft.server.level;
 import net.minecraft.core.BlockPos;
 
 public class TicketType<T> {
-    public static final TicketType<BlockPos> f_9447_ = new TicketType<>("position");
-
-    private final String name;
-
-    private TicketType(String name) {
-        this.name = name;
-    }
-
-    @Override
-    public String toString() {
-        return name;
-    }
+    public static final TicketType<BlockPos> f_9447_ = new TicketType<>();
 }

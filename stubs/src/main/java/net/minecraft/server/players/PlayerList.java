@@ -2,27 +2,18 @@
 package net.minecraft.server.players;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 
 public class PlayerList {
-    private final MinecraftServer server;
     private final List<ServerPlayer> players = new ArrayList<>();
-    private final int viewDistance = 10;
-
-    /** host-internal */
-    public PlayerList(MinecraftServer server) {
-        this.server = server;
-    }
 
     public List<ServerPlayer> m_11314_() {
-        return Collections.unmodifiableList(players);
+        return players;
     }
 
     public ServerPlayer m_11259_(UUID id) {
@@ -32,21 +23,20 @@ public class PlayerList {
         return null;
     }
 
+    // getViewDistance
     public int m_11312_() {
-        return viewDistance;
+        return 10;
     }
 
-    /** host-internal: logs the player in: into the list and its level, then PlayerLoggedInEvent. */
+    // host-internal: into the list and its level, then PlayerLoggedInEvent.
     public void placeNewPlayer(ServerPlayer player) {
-        if (players.contains(player)) return;
         players.add(player);
         player.m_284548_().addEntity(player);
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
     }
 
-    /** host-internal: logs the player out: PlayerLoggedOutEvent, then out of the list and its level. */
+    // host-internal: PlayerLoggedOutEvent, then out of the list and its level.
     public void remove(ServerPlayer player) {
-        if (!players.contains(player)) return;
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
         players.remove(player);
         player.m_284548_().removeEntity(player);

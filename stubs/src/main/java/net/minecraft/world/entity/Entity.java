@@ -30,40 +30,32 @@ public abstract class Entity {
     private boolean invulnerable;
     private CompoundTag persistentData;
 
-    /** xRotO: the pitch at the start of this tick. */
     public float f_19860_;
-    /** tickCount */
     public int f_19797_;
-    /** noCulling */
     public boolean f_19811_;
-    /** fallDistance */
     public float f_19789_;
-    /** entityData */
-    protected final SynchedEntityData f_19804_;
+    protected final SynchedEntityData f_19804_ = new SynchedEntityData();
 
     public Entity(EntityType<?> type, Level level) {
         this.type = type;
         this.level = level;
-        this.f_19804_ = new SynchedEntityData(this);
         this.m_8097_();
     }
 
-    /** defineSynchedData: subclasses define their synced values here. */
-    protected abstract void m_8097_();
+    protected void m_8097_() {
+    }
 
-    /** addAdditionalSaveData */
-    protected abstract void m_7380_(CompoundTag tag);
+    protected void m_7380_(CompoundTag tag) {
+    }
 
-    /** readAdditionalSaveData */
-    protected abstract void m_7378_(CompoundTag tag);
-
-    // ---- level, type, server ----
+    protected void m_7378_(CompoundTag tag) {
+    }
 
     public Level m_9236_() {
         return level;
     }
 
-    /** host-internal: the level the entity is now in. */
+    // host-internal
     public void setLevel(Level level) {
         this.level = level;
     }
@@ -75,8 +67,6 @@ public abstract class Entity {
     public MinecraftServer m_20194_() {
         return level instanceof ServerLevel serverLevel ? serverLevel.m_7654_() : null;
     }
-
-    // ---- position and rotation ----
 
     public double m_20185_() {
         return x;
@@ -104,7 +94,7 @@ public abstract class Entity {
         this.z = z;
     }
 
-    /** moveTo: position and rotation, with the previous-tick rotation set to match. */
+    // moveTo: the previous-tick pitch is set to match.
     public void m_7678_(double x, double y, double z, float yaw, float pitch) {
         m_6034_(x, y, z);
         m_146922_(yaw);
@@ -124,12 +114,10 @@ public abstract class Entity {
         return xRot;
     }
 
-    /** The horizontal direction the yaw faces (yaw 0 south, 90 west, 180 north, 270 east). */
     public Direction m_6350_() {
         return Direction.m_122364_(yRot);
     }
 
-    /** Unit vector of the view, from pitch and yaw. */
     public Vec3 m_20154_() {
         double pitch = Math.toRadians(xRot);
         double yaw = Math.toRadians(-yRot);
@@ -140,15 +128,15 @@ public abstract class Entity {
         return new Vec3(x, y + eyeHeight(), z);
     }
 
-    /** host-internal: eyes above the feet. */
+    // host-internal
     protected double eyeHeight() {
-        return type.height() * 0.85;
+        return type.height * 0.85;
     }
 
-    /** The type's box, centred on x/z, standing on y. */
+    // The type's box, centred on x/z, standing on y.
     public AABB m_20191_() {
-        double half = type.width() / 2.0;
-        return new AABB(x - half, y, z - half, x + half, y + type.height(), z + half);
+        double half = type.width / 2.0;
+        return new AABB(x - half, y, z - half, x + half, y + type.height, z + half);
     }
 
     public double m_20280_(Entity other) {
@@ -162,18 +150,14 @@ public abstract class Entity {
         return dx * dx + dy * dy + dz * dz;
     }
 
-    /** Within 64 blocks times the box's mean edge (1 when unknown), at a view scale of 1. */
+    // shouldRender: within 64 blocks times the box's mean edge, at a view scale of 1.
     public boolean m_6000_(double cameraX, double cameraY, double cameraZ) {
         double dx = x - cameraX;
         double dy = y - cameraY;
         double dz = z - cameraZ;
-        double size = (type.width() * 2.0 + type.height()) / 3.0;
-        if (Double.isNaN(size) || size <= 0.0) size = 1.0;
-        size *= 64.0;
+        double size = (type.width * 2.0 + type.height) / 3.0 * 64.0;
         return dx * dx + dy * dy + dz * dz < size * size;
     }
-
-    // ---- identity and state ----
 
     public UUID m_20148_() {
         return uuid;
@@ -183,7 +167,6 @@ public abstract class Entity {
         return uuid.toString();
     }
 
-    /** discard: the level drops it. */
     public void m_146870_() {
         removed = true;
     }
@@ -208,35 +191,27 @@ public abstract class Entity {
         return invulnerable;
     }
 
-    /** Nothing rides in the stand-in, so there is nothing to leave. */
+    // stopRiding: nothing rides in the stand-in.
     public void m_8127_() {
     }
 
-    /** Forge's persistent data, saved as ForgeData. */
     public CompoundTag getPersistentData() {
         if (persistentData == null) persistentData = new CompoundTag();
         return persistentData;
     }
 
-    // ---- actions ----
-
-    /** hurt: a plain entity takes no damage. */
     public boolean m_6469_(DamageSource source, float amount) {
         return false;
     }
 
-    /** interact: a plain entity does nothing. */
     public InteractionResult m_6096_(Player player, InteractionHand hand) {
         return InteractionResult.PASS;
     }
 
-    /** tick: called by the level once per game tick. */
     public void m_8119_() {
         f_19860_ = xRot;
         f_19797_++;
     }
-
-    // ---- save and load ----
 
     public CompoundTag m_20240_(CompoundTag tag) {
         tag.m_128347_("PosX", x);

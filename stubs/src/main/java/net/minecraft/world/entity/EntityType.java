@@ -21,26 +21,21 @@ public class EntityType<T extends Entity> {
             register("item_frame", Builder.<ItemFrame>m_20704_(ItemFrame::new, MobCategory.MISC).m_20699_(0.5F, 0.5F));
     public static final EntityType<ItemEntity> f_20461_ =
             register("item", Builder.<ItemEntity>m_20704_(ItemEntity::new, MobCategory.MISC).m_20699_(0.25F, 0.25F));
-    /** Players are not made by their type: create gives null. */
+    // Players are not made by their type.
     public static final EntityType<Player> f_20532_ =
-            register("player", Builder.<Player>m_20704_((type, level) -> null, MobCategory.MISC).m_20699_(0.6F, 1.8F));
+            register("player", Builder.<Player>m_20704_((type, level) -> null, MobCategory.MISC));
 
     private final EntityFactory<T> factory;
     private final MobCategory category;
-    private final float width;
-    private final float height;
-    private final String name;
+    float width = 0.6F;
+    float height = 1.8F;
     private AttributeSupplier attributes;
 
-    private EntityType(EntityFactory<T> factory, MobCategory category, float width, float height, String name) {
+    private EntityType(EntityFactory<T> factory, MobCategory category) {
         this.factory = factory;
         this.category = category;
-        this.width = width;
-        this.height = height;
-        this.name = name;
     }
 
-    /** host-internal: builds a vanilla type and registers it as minecraft:name. */
     private static <T extends Entity> EntityType<T> register(String name, Builder<T> builder) {
         EntityType<T> type = builder.m_20712_(name);
         ForgeRegistries.ENTITY_TYPES.register(new ResourceLocation("minecraft", name), type);
@@ -55,29 +50,14 @@ public class EntityType<T extends Entity> {
         return category;
     }
 
-    /** host-internal */
-    public float width() {
-        return width;
-    }
-
-    /** host-internal */
-    public float height() {
-        return height;
-    }
-
-    /** host-internal: the attributes given for this type (EntityAttributeCreationEvent.put). */
+    // host-internal: from EntityAttributeCreationEvent.put.
     public void setAttributes(AttributeSupplier attributes) {
         this.attributes = attributes;
     }
 
-    /** host-internal: the attribute's base value for this type, else the attribute's default. */
+    // host-internal: the attribute's base value for this type, else its default.
     public double attributeValue(Attribute attribute) {
         return attributes == null ? attribute.defaultValue() : attributes.value(attribute);
-    }
-
-    @Override
-    public String toString() {
-        return "EntityType[" + name + "]";
     }
 
     public interface EntityFactory<T extends Entity> {
@@ -85,28 +65,24 @@ public class EntityType<T extends Entity> {
     }
 
     public static class Builder<T extends Entity> {
-        private final EntityFactory<T> factory;
-        private final MobCategory category;
-        private float width = 0.6F;
-        private float height = 1.8F;
+        private final EntityType<T> type;
 
-        private Builder(EntityFactory<T> factory, MobCategory category) {
-            this.factory = factory;
-            this.category = category;
+        private Builder(EntityType<T> type) {
+            this.type = type;
         }
 
         public static <T extends Entity> Builder<T> m_20704_(EntityFactory<T> factory, MobCategory category) {
-            return new Builder<>(factory, category);
+            return new Builder<>(new EntityType<>(factory, category));
         }
 
         public Builder<T> m_20699_(float width, float height) {
-            this.width = width;
-            this.height = height;
+            type.width = width;
+            type.height = height;
             return this;
         }
 
         public EntityType<T> m_20712_(String name) {
-            return new EntityType<>(factory, category, width, height, name);
+            return type;
         }
     }
 }

@@ -5,7 +5,6 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
-import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.control.LookControl;
 import net.minecraft.world.entity.ai.navigation.PathNavigation;
 import net.minecraft.world.entity.player.Player;
@@ -22,37 +21,21 @@ public abstract class Mob extends LivingEntity {
         super(type, level);
     }
 
-    /** createMobAttributes: max health and movement speed at their defaults. */
+    // createMobAttributes: attributes not given keep their defaults.
     public static AttributeSupplier.Builder m_21552_() {
-        return new AttributeSupplier.Builder()
-                .m_22268_(Attributes.f_22276_, Attributes.f_22276_.defaultValue())
-                .m_22268_(Attributes.f_22279_, Attributes.f_22279_.defaultValue());
+        return new AttributeSupplier.Builder();
     }
 
     public void m_21557_(boolean noAi) {
         this.noAi = noAi;
     }
 
-    public boolean m_21525_() {
-        return noAi;
-    }
-
     public void m_21530_() {
         this.persistenceRequired = true;
     }
 
-    /** host-internal */
-    public boolean persistenceRequired() {
-        return persistenceRequired;
-    }
-
     public void m_6710_(LivingEntity target) {
         this.target = target;
-    }
-
-    /** host-internal */
-    public LivingEntity target() {
-        return target;
     }
 
     public LookControl m_21563_() {
@@ -63,18 +46,15 @@ public abstract class Mob extends LivingEntity {
         return navigation;
     }
 
-    /** interact: the mob's own mobInteract. */
     @Override
     public InteractionResult m_6096_(Player player, InteractionHand hand) {
         return m_6071_(player, hand);
     }
 
-    /** mobInteract: nothing by default. */
     protected InteractionResult m_6071_(Player player, InteractionHand hand) {
         return InteractionResult.PASS;
     }
 
-    /** With AI on, the head turns to the look target and the body follows the navigation. */
     @Override
     public void m_8119_() {
         super.m_8119_();

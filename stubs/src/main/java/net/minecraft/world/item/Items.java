@@ -9,9 +9,6 @@ public class Items {
     public static final Item AIR = register("air", new Item(new Item.Properties()));
     public static final Item f_42450_ = register("saddle", new Item(new Item.Properties().m_41487_(1)));
 
-    private Items() {
-    }
-
     private static Item register(String name, Item item) {
         ForgeRegistries.ITEMS.register(new ResourceLocation("minecraft", name), item);
         return item;

@@ -17,10 +17,7 @@ public interface BlockGetter {
 
     FluidState m_6425_(BlockPos pos);
 
-    /**
-     * Visits every block the segment from..to passes through, in order from the start (a voxel
-     * walk), and returns the first non-null result of hit; when every block gives null, miss.
-     */
+    // traverseBlocks: a voxel walk over the blocks on from..to, giving hit's first non-null result, else miss.
     static <T, C> T m_151361_(Vec3 from, Vec3 to, C context, BiFunction<C, BlockPos, T> hit,
             Function<C, T> miss) {
         double x0 = from.f_82479_, y0 = from.f_82480_, z0 = from.f_82481_;
@@ -28,8 +25,7 @@ public interface BlockGetter {
         int x = (int) Math.floor(x0), y = (int) Math.floor(y0), z = (int) Math.floor(z0);
         int endX = (int) Math.floor(to.f_82479_), endY = (int) Math.floor(to.f_82480_), endZ = (int) Math.floor(to.f_82481_);
         int stepX = (int) Math.signum(dx), stepY = (int) Math.signum(dy), stepZ = (int) Math.signum(dz);
-        // Fraction of the segment needed to cross one block on each axis, and to reach the next
-        // block boundary from the start.
+        // Fraction of the segment that crosses one block, and that reaches the next boundary, per axis.
         double deltaX = stepX == 0 ? Double.MAX_VALUE : 1.0 / Math.abs(dx);
         double deltaY = stepY == 0 ? Double.MAX_VALUE : 1.0 / Math.abs(dy);
         double deltaZ = stepZ == 0 ? Double.MAX_VALUE : 1.0 / Math.abs(dz);

@@ -8,7 +8,7 @@ import java.util.function.Supplier;
 import net.minecraft.server.MinecraftServer;
 
 public class GameRules {
-    public static final Key<BooleanValue> f_46132_ = new Key<>("mobGriefing", () -> new BooleanValue(true));
+    public static final Key<BooleanValue> f_46132_ = new Key<>(() -> new BooleanValue(true));
 
     private final Map<Key<?>, Object> rules = new HashMap<>();
 
@@ -21,19 +21,7 @@ public class GameRules {
         return m_46170_(key).value;
     }
 
-    public static final class Key<T> {
-        private final String id;
-        private final Supplier<T> factory;
-
-        private Key(String id, Supplier<T> factory) {
-            this.id = id;
-            this.factory = factory;
-        }
-
-        @Override
-        public String toString() {
-            return id;
-        }
+    public record Key<T>(Supplier<T> factory) {
     }
 
     public static class BooleanValue {

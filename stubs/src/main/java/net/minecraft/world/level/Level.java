@@ -24,8 +24,6 @@ import net.minecraft.world.phys.shapes.VoxelShape;
 public abstract class Level implements BlockGetter {
     public static final ResourceKey<Level> f_46428_ =
             ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation("minecraft", "overworld"));
-    /** Horizontal limit of the world, in blocks from the origin. */
-    private static final int HORIZONTAL_LIMIT = 30_000_000;
 
     public final boolean f_46443_;
     private final ResourceKey<Level> dimension;
@@ -52,7 +50,7 @@ public abstract class Level implements BlockGetter {
         return gameTime;
     }
 
-    /** host-internal */
+    // host-internal
     public void setGameTime(long gameTime) {
         this.gameTime = gameTime;
     }
@@ -73,15 +71,13 @@ public abstract class Level implements BlockGetter {
         return minY + height;
     }
 
-    // ---- blocks ----
-
     @Override
     public BlockState m_8055_(BlockPos pos) {
         BlockState state = blocks.get(pos);
         return state == null ? Blocks.f_50016_.m_49966_() : state;
     }
 
-    /** Stores the state (air clears the position); false outside the world or when nothing changed. */
+    // setBlock: air clears the position; false outside the world or when nothing changed.
     public boolean m_7731_(BlockPos pos, BlockState state, int flags) {
         if (!m_46739_(pos)) return false;
         BlockState old = m_8055_(pos);
@@ -103,26 +99,22 @@ public abstract class Level implements BlockGetter {
         return m_8055_(pos).m_60819_();
     }
 
+    // isInWorldBounds: 30 million blocks from the origin horizontally.
     public boolean m_46739_(BlockPos pos) {
         int x = pos.m_123341_(), y = pos.m_123342_(), z = pos.m_123343_();
-        return y >= minY && y < m_151558_()
-                && x >= -HORIZONTAL_LIMIT && z >= -HORIZONTAL_LIMIT && x < HORIZONTAL_LIMIT && z < HORIZONTAL_LIMIT;
+        return y >= minY && y < m_151558_() && x >= -30_000_000 && z >= -30_000_000 && x < 30_000_000 && z < 30_000_000;
     }
 
-    /** Every chunk counts as loaded. */
+    // Chunks are not modelled: every one counts as loaded.
     public boolean m_46805_(BlockPos pos) {
         return true;
     }
 
-    /** Chunks are not modelled: nothing to load; gives the chunk's position. */
     public ChunkPos m_6325_(int chunkX, int chunkZ) {
         return new ChunkPos(chunkX, chunkZ);
     }
 
-    /**
-     * The y just above the highest block of the column that blocks motion (a collision shape or a
-     * fluid); the bottom when none. The stand-in has no leaves blocks, so no type leaves any out.
-     */
+    // getHeight: just above the highest block that blocks motion (a collision shape or a fluid); there are no leaves.
     public int m_6924_(Heightmap.Types type, int x, int z) {
         for (int y = m_151558_() - 1; y >= minY; y--) {
             BlockPos pos = new BlockPos(x, y, z);
@@ -133,10 +125,9 @@ public abstract class Level implements BlockGetter {
         return minY;
     }
 
-    /** World-space collision shapes of the blocks whose collision shape meets the box. */
+    // getBlockCollisions: world-space shapes meeting the box (one block of margin below for tall shapes).
     public Iterable<VoxelShape> m_186434_(Entity entity, AABB box) {
         List<VoxelShape> shapes = new ArrayList<>();
-        // One block of margin below, for blocks whose shape rises above their own cell.
         int x0 = (int) Math.floor(box.f_82288_), x1 = (int) Math.floor(box.f_82291_);
         int y0 = (int) Math.floor(box.f_82289_) - 1, y1 = (int) Math.floor(box.f_82292_);
         int z0 = (int) Math.floor(box.f_82290_), z1 = (int) Math.floor(box.f_82293_);
@@ -152,53 +143,38 @@ public abstract class Level implements BlockGetter {
         return shapes;
     }
 
-    // ---- entities ----
-
-    /** host-internal: puts the entity in this level (no event), as a teleport or login does. */
+    // host-internal: puts the entity in this level (no event).
     public void addEntity(Entity entity) {
-        if (!entities.contains(entity)) entities.add(entity);
+        entities.add(entity);
         entity.setLevel(this);
     }
 
-    /** host-internal: takes the entity out of this level. */
+    // host-internal
     public void removeEntity(Entity entity) {
         entities.remove(entity);
     }
 
-    /** host-internal: the entities not yet removed, in the order they were added. */
+    // host-internal: the entities not yet removed, in the order they were added.
     protected List<Entity> liveEntities() {
-        List<Entity> live = new ArrayList<>();
-        for (Entity entity : entities) {
-            if (!entity.m_213877_()) live.add(entity);
-        }
+        List<Entity> live = new ArrayList<>(entities);
+        live.removeIf(Entity::m_213877_);
         return live;
     }
 
-    /** host-internal: ticks every live entity once, then drops the removed ones. */
+    // host-internal: an entity that left this level or was removed during this tick is skipped.
     protected void tickEntities() {
         for (Entity entity : liveEntities()) {
-            // An entity that left this level or was removed during this tick is skipped.
             if (!entity.m_213877_() && entities.contains(entity)) entity.m_8119_();
         }
         entities.removeIf(Entity::m_213877_);
     }
 
     public List<Entity> m_45933_(Entity except, AABB box) {
-        List<Entity> found = new ArrayList<>();
-        for (Entity entity : liveEntities()) {
-            if (entity != except && entity.m_20191_().m_82381_(box)) found.add(entity);
-        }
-        return found;
+        return m_6443_(Entity.class, box, entity -> entity != except);
     }
 
     public <T extends Entity> List<T> m_6443_(Class<T> type, AABB box, Predicate<? super T> filter) {
-        List<T> found = new ArrayList<>();
-        for (Entity entity : liveEntities()) {
-            if (type.isInstance(entity)) {
-                T typed = type.cast(entity);
-                if (typed.m_20191_().m_82381_(box) && filter.test(typed)) found.add(typed);
-            }
-        }
-        return found;
+        return liveEntities().stream().filter(type::isInstance).map(type::cast)
+                .filter(entity -> entity.m_20191_().m_82381_(box) && filter.test(entity)).toList();
     }
 }

@@ -16,10 +16,10 @@ public class Vec3 {
         this.f_82481_ = z;
     }
 
-    /** The centre of a block. */
-    public static Vec3 m_82512_(Vec3i pos) { return new Vec3(pos.m_123341_() + 0.5D, pos.m_123342_() + 0.5D, pos.m_123343_() + 0.5D); }
+    // The centre of a block.
+    public static Vec3 m_82512_(Vec3i pos) { return m_82539_(pos).m_82520_(0.0D, 0.5D, 0.0D); }
 
-    /** The centre of a block's bottom face. */
+    // The centre of a block's bottom face.
     public static Vec3 m_82539_(Vec3i pos) { return new Vec3(pos.m_123341_() + 0.5D, pos.m_123342_(), pos.m_123343_() + 0.5D); }
 
     public Vec3 m_82520_(double x, double y, double z) { return new Vec3(f_82479_ + x, f_82480_ + y, f_82481_ + z); }
@@ -28,7 +28,7 @@ public class Vec3 {
 
     public Vec3 m_82490_(double factor) { return new Vec3(f_82479_ * factor, f_82480_ * factor, f_82481_ * factor); }
 
-    /** Unit length, or zero for a vector too short to have a direction. */
+    // Unit length, or zero for a vector too short to have a direction.
     public Vec3 m_82541_() {
         double length = m_82553_();
         return length < 1.0E-4D ? f_82478_ : new Vec3(f_82479_ / length, f_82480_ / length, f_82481_ / length);
@@ -52,7 +52,4 @@ public class Vec3 {
 
     @Override
     public int hashCode() { return java.util.Objects.hash(f_82479_, f_82480_, f_82481_); }
-
-    @Override
-    public String toString() { return "(" + f_82479_ + ", " + f_82480_ + ", " + f_82481_ + ")"; }
 }

@@ -4,9 +4,6 @@ package net.minecraftforge.client.event;
 import net.minecraftforge.eventbus.api.Event;
 
 public class ClientPlayerNetworkEvent extends Event {
-    /** The client is leaving its world. */
     public static class LoggingOut extends ClientPlayerNetworkEvent {
-        public LoggingOut() {
-        }
     }
 }

@@ -15,7 +15,6 @@ public class RenderGuiEvent extends Event {
         return guiGraphics;
     }
 
-    /** After the GUI is drawn. */
     public static class Post extends RenderGuiEvent {
         public Post(GuiGraphics guiGraphics) {
             super(guiGraphics);

@@ -1,22 +1,16 @@
 // Stand-in for Forge 47's @Mod (not Forge): marks a mod's main class and its automatic event subscribers.
 package net.minecraftforge.fml.common;
 
-import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
-import java.lang.annotation.Target;
 
 import net.minecraftforge.api.distmarker.Dist;
 
 @Retention(RetentionPolicy.RUNTIME)
-@Target(ElementType.TYPE)
 public @interface Mod {
-    /** The mod id, as in META-INF/mods.toml. */
     String value();
 
-    /** A class whose static @SubscribeEvent methods are registered on the bus, on the listed sides. */
     @Retention(RetentionPolicy.RUNTIME)
-    @Target(ElementType.TYPE)
     @interface EventBusSubscriber {
         Dist[] value() default {Dist.CLIENT, Dist.DEDICATED_SERVER};
 

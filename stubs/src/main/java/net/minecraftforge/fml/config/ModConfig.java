@@ -1,4 +1,4 @@
-// Stand-in for Forge 47's ModConfig (not Forge): a mod's config spec and the file it is kept in.
+// Stand-in for Forge 47's ModConfig (not Forge): a mod's config spec and its file, "<modid>-<type>.toml".
 package net.minecraftforge.fml.config;
 
 import net.minecraftforge.common.ForgeConfigSpec;
@@ -8,16 +8,10 @@ public class ModConfig {
         COMMON, CLIENT, SERVER
     }
 
-    /** host-internal */
-    public final Type type;
-    /** host-internal */
     public final ForgeConfigSpec spec;
-    /** host-internal: "<modid>-<type>.toml", under the config directory. */
     public final String fileName;
 
-    /** host-internal */
     public ModConfig(Type type, ForgeConfigSpec spec, String modId) {
-        this.type = type;
         this.spec = spec;
         this.fileName = modId + "-" + type.name().toLowerCase(java.util.Locale.ROOT) + ".toml";
     }

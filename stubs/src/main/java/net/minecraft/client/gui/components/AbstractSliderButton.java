@@ -11,23 +11,20 @@ public abstract class AbstractSliderButton extends AbstractWidget {
         this.f_93577_ = value;
     }
 
-    /** updateMessage */
     protected abstract void m_5695_();
 
-    /** applyValue */
     protected abstract void m_5697_();
 
-    /** A click on an active slider sets the value from where it lands on the track (4 pixels in from each end). */
+    // The value is where the click lands on the track, 4 pixels in from each end.
     @Override
     public void m_5716_(double mouseX, double mouseY) {
         if (!f_93623_) return;
-        double value = (mouseX - (x + 4)) / (width - 8);
-        f_93577_ = Math.max(0.0D, Math.min(1.0D, value));
+        f_93577_ = Math.max(0.0D, Math.min(1.0D, (mouseX - (x + 4)) / (width - 8)));
         m_5697_();
         m_5695_();
     }
 
-    /** host-internal: the current value. */
+    /** host-internal */
     public double value() {
         return f_93577_;
     }

@@ -19,21 +19,17 @@ public abstract class AbstractWidget {
         this.message = message;
     }
 
-    /** setMessage */
     public void m_93666_(Component message) {
         this.message = message;
     }
 
-    /** getMessage */
     public Component m_6035_() {
         return message;
     }
 
-    /** onClick; host-internal use: a mouse click on the widget. An inactive widget ignores it. */
     public void m_5716_(double mouseX, double mouseY) {
     }
 
-    /** render: its box (lighter when active) and its message centred on it. */
     public void m_88315_(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
         graphics.m_280509_(x, y, x + width, y + height, f_93623_ ? 0xFF6F6F6F : 0xFF2F2F2F);
         graphics.m_280653_(Minecraft.m_91087_().f_91062_, message, x + width / 2, y + (height - 8) / 2,

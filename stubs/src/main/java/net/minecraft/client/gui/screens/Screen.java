@@ -2,7 +2,6 @@
 package net.minecraft.client.gui.screens;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import net.minecraft.client.Minecraft;
@@ -12,8 +11,6 @@ import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.network.chat.Component;
 
 public abstract class Screen {
-    /** host-internal: the screen's title. */
-    public final Component title;
     protected Minecraft f_96541_;
     public int f_96543_;
     public int f_96544_;
@@ -21,10 +18,8 @@ public abstract class Screen {
     private final List<AbstractWidget> widgets = new ArrayList<>();
 
     protected Screen(Component title) {
-        this.title = title;
     }
 
-    /** init(Minecraft, width, height): takes the window, drops the widgets and builds them again. */
     public final void m_6575_(Minecraft minecraft, int width, int height) {
         this.f_96541_ = minecraft;
         this.f_96547_ = minecraft.f_91062_;
@@ -34,46 +29,38 @@ public abstract class Screen {
         this.m_7856_();
     }
 
-    /** init */
     protected void m_7856_() {
     }
 
-    /** render: draws the widgets. */
     public void m_88315_(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
         for (AbstractWidget widget : widgets) widget.m_88315_(graphics, mouseX, mouseY, partialTick);
     }
 
-    /** tick */
     public void m_86600_() {
     }
 
-    /** onClose */
     public void m_7379_() {
         this.f_96541_.m_91152_(null);
     }
 
-    /** removed */
     public void m_7861_() {
     }
 
-    /** isPauseScreen */
     public boolean m_7043_() {
         return true;
     }
 
-    /** addRenderableWidget */
     protected <T extends AbstractWidget> T m_142416_(T widget) {
         widgets.add(widget);
         return widget;
     }
 
-    /** renderBackground: darkens the window. */
     public void m_280273_(GuiGraphics graphics) {
         graphics.m_280509_(0, 0, this.f_96543_, this.f_96544_, 0xC0101010);
     }
 
-    /** host-internal: the widgets, in the order added, so a test can press them. */
+    /** host-internal: the widgets, in the order added. */
     public List<AbstractWidget> widgets() {
-        return Collections.unmodifiableList(widgets);
+        return widgets;
     }
 }

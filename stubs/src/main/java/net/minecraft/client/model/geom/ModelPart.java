@@ -1,22 +1,18 @@
-// Stand-in for Minecraft 1.20.1's ModelPart (not the game): a tree of posed box cubes that emits quads.
+// Stand-in for Minecraft 1.20.1's ModelPart (not the game): a tree of box cubes that emits quads.
 package net.minecraft.client.model.geom;
 
 import java.util.List;
 import java.util.Map;
-import java.util.NoSuchElementException;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.VertexConsumer;
 
 import org.joml.Matrix3f;
 import org.joml.Matrix4f;
-import org.joml.Quaternionf;
 
 public final class ModelPart {
     /** host-internal: pivot in model pixels (1/16 block). */
     public float x, y, z;
-    /** host-internal: rotation in radians, applied Z, then Y, then X. */
-    public float xRot, yRot, zRot;
     private final List<Cube> cubes;
     private final Map<String, ModelPart> children;
 
@@ -26,19 +22,13 @@ public final class ModelPart {
         this.children = children;
     }
 
-    /** getChild */
     public ModelPart m_171324_(String name) {
-        ModelPart child = children.get(name);
-        if (child == null) throw new NoSuchElementException("Can't find part " + name);
-        return child;
+        return children.get(name);
     }
 
-    /** render: each cube face as a quad of four vertices, then the children, all under this part's pose. */
     public void m_104301_(PoseStack poseStack, VertexConsumer consumer, int light, int overlay) {
         poseStack.m_85836_();
         poseStack.m_85837_(x / 16.0F, y / 16.0F, z / 16.0F);
-        if (xRot != 0.0F || yRot != 0.0F || zRot != 0.0F)
-            poseStack.m_252781_(new Quaternionf().rotationZYX(zRot, yRot, xRot));
         Matrix4f pose = poseStack.m_85850_().m_252922_();
         Matrix3f normal = poseStack.m_85850_().m_252943_();
         for (Cube cube : cubes) {
@@ -66,11 +56,8 @@ public final class ModelPart {
     public static final class Cube {
         private final Face[] faces;
 
-        public Cube(int texU, int texV, float x, float y, float z, int width, int height, int depth,
-                    float textureWidth, float textureHeight) {
-            float x1 = x + width, y1 = y + height, z1 = z + depth;
-            float w = width, h = height, d = depth, u = texU, v = texV;
-            float tw = textureWidth, th = textureHeight;
+        public Cube(int u, int v, float x, float y, float z, int w, int h, int d, float tw, float th) {
+            float x1 = x + w, y1 = y + h, z1 = z + d;
             this.faces = new Face[] {
                     // down (-Y), up (+Y)
                     face(new float[][] {{x1, y, z1}, {x, y, z1}, {x, y, z}, {x1, y, z}},
@@ -90,8 +77,8 @@ public final class ModelPart {
         }
 
         private static Face face(float[][] positions, float u0, float v0, float u1, float v1,
-                                 float textureWidth, float textureHeight, float nx, float ny, float nz) {
-            float a = u0 / textureWidth, b = v0 / textureHeight, c = u1 / textureWidth, e = v1 / textureHeight;
+                                 float tw, float th, float nx, float ny, float nz) {
+            float a = u0 / tw, b = v0 / th, c = u1 / tw, e = v1 / th;
             // Corners in order: (u1, v0), (u0, v0), (u0, v1), (u1, v1).
             float[][] uvs = {{c, b}, {a, b}, {a, e}, {c, e}};
             return new Face(positions, uvs, new float[] {nx, ny, nz});

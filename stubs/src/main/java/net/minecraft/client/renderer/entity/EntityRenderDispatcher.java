@@ -10,12 +10,11 @@ import net.minecraft.world.entity.EntityType;
 public class EntityRenderDispatcher {
     private final Map<EntityType<?>, EntityRenderer<?>> renderers = new HashMap<>();
 
-    /** host-internal: builds the renderer from its provider and keeps it for the type. */
+    /** host-internal */
     public <T extends Entity> void register(EntityType<? extends T> type, EntityRendererProvider<T> provider) {
         renderers.put(type, provider.m_174009_(new EntityRendererProvider.Context()));
     }
 
-    /** getRenderer: the entity type's renderer, or null when none is registered. */
     @SuppressWarnings("unchecked")
     public <T extends Entity> EntityRenderer<? super T> m_114382_(T entity) {
         return (EntityRenderer<? super T>) renderers.get(entity.m_6095_());

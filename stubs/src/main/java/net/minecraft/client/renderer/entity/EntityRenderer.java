@@ -14,21 +14,14 @@ public abstract class EntityRenderer<T extends Entity> {
     protected EntityRenderer(EntityRendererProvider.Context context) {
     }
 
-    /** shouldRender: within the entity's render distance, and not culled (or culling is off). */
     public boolean m_5523_(T entity, Frustum frustum, double cameraX, double cameraY, double cameraZ) {
         return entity.m_6000_(cameraX, cameraY, cameraZ)
                 && (entity.f_19811_ || frustum.m_113029_(entity.m_20191_()));
     }
 
-    /** render: draws nothing of its own. */
     public void m_7392_(T entity, float entityYaw, float partialTick, PoseStack poseStack,
                         MultiBufferSource bufferSource, int packedLight) {
     }
 
     public abstract ResourceLocation m_5478_(T entity);
-
-    /** host-internal: the shadow radius. */
-    public float shadowRadius() {
-        return f_114477_;
-    }
 }

@@ -12,13 +12,10 @@ public abstract class AbstractTickableSoundInstance extends AbstractSoundInstanc
         super(sound, source, random);
     }
 
-    /** tick: once a client tick while playing. */
     public abstract void m_7788_();
 
-    /** stop: the sound manager drops it. */
     protected final void m_119609_() {
         this.stopped = true;
-        this.f_119578_ = false;
     }
 
     /** host-internal */

@@ -6,17 +6,12 @@ import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
 
 public class SimpleSoundInstance extends AbstractSoundInstance {
-    private SimpleSoundInstance(SoundEvent sound, SoundSource source, float volume, float pitch,
-                                boolean relative, SoundInstance.Attenuation attenuation) {
-        super(sound, source, RandomSource.m_216327_());
-        this.f_119573_ = volume;
-        this.f_119574_ = pitch;
-        this.f_119582_ = relative;
-        this.f_119580_ = attenuation;
+    private SimpleSoundInstance(SoundEvent sound) {
+        super(sound, SoundSource.MASTER, RandomSource.m_216327_());
     }
 
-    /** forUI: an interface sound, heard as is wherever the player stands. */
+    // forUI: the stand-in plays no audio, so volume and pitch are not kept.
     public static SimpleSoundInstance m_119755_(SoundEvent sound, float pitch, float volume) {
-        return new SimpleSoundInstance(sound, SoundSource.MASTER, volume, pitch, true, SoundInstance.Attenuation.NONE);
+        return new SimpleSoundInstance(sound);
     }
 }

@@ -2,16 +2,12 @@
 package net.minecraft.client.resources.sounds;
 
 import net.minecraft.sounds.SoundEvent;
-import net.minecraft.sounds.SoundSource;
 
 public interface SoundInstance {
-    /** host-internal: the sound played. */
+    /** host-internal */
     SoundEvent sound();
 
-    /** host-internal: the source (volume category) it plays under. */
-    SoundSource source();
-
     enum Attenuation {
-        NONE, LINEAR
+        NONE
     }
 }

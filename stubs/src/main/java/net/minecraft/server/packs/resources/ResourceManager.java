@@ -8,12 +8,10 @@ import java.io.InputStream;
 import net.minecraft.resources.ResourceLocation;
 
 public class ResourceManager {
-    /** open: the resource at assets/<namespace>/<path>; FileNotFoundException when there is none. */
+    // open: through the thread's context class loader; FileNotFoundException when there is none.
     public InputStream m_215595_(ResourceLocation location) throws IOException {
-        String name = "assets/" + location.m_135827_() + "/" + location.m_135815_();
-        ClassLoader loader = Thread.currentThread().getContextClassLoader();
-        if (loader == null) loader = ResourceManager.class.getClassLoader();
-        InputStream stream = loader.getResourceAsStream(name);
+        InputStream stream = Thread.currentThread().getContextClassLoader()
+                .getResourceAsStream("assets/" + location.m_135827_() + "/" + location.m_135815_());
         if (stream == null) throw new FileNotFoundException(location.toString());
         return stream;
     }

@@ -1,7 +1,6 @@
-// Stand-in for Minecraft 1.20.1's ItemEntity (not the game): an item stack lying in the world.
+// Stand-in for Minecraft 1.20.1's ItemEntity (not the game): an item stack lying in the world (its stack is not saved).
 package net.minecraft.world.entity.item;
 
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.item.ItemStack;
@@ -20,20 +19,7 @@ public class ItemEntity extends Entity {
         this.item = stack;
     }
 
-    @Override
-    protected void m_8097_() {
-    }
-
     public ItemStack m_32055_() {
         return item;
-    }
-
-    /** Stack data is not saved by the stand-in's item entities. */
-    @Override
-    protected void m_7380_(CompoundTag tag) {
-    }
-
-    @Override
-    protected void m_7378_(CompoundTag tag) {
     }
 }

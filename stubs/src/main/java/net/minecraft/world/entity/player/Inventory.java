@@ -1,38 +1,32 @@
 // Stand-in for Minecraft 1.20.1's Inventory (not the game): a player's 36 slots and the selected hotbar slot.
 package net.minecraft.world.entity.player;
 
+import java.util.Arrays;
+
 import net.minecraft.world.item.ItemStack;
 
 public class Inventory {
-    private static final int SIZE = 36;
-
-    private final ItemStack[] items = new ItemStack[SIZE];
-    /** selected: the hotbar slot (0..8) in the main hand. */
+    private final ItemStack[] items = new ItemStack[36];
     public int f_35977_;
 
-    /** host-internal: every slot empty. */
     public Inventory() {
-        java.util.Arrays.fill(items, ItemStack.f_41583_);
+        Arrays.fill(items, ItemStack.f_41583_);
     }
 
     public int m_6643_() {
-        return SIZE;
+        return items.length;
     }
 
     public ItemStack m_8020_(int slot) {
-        return slot >= 0 && slot < SIZE ? items[slot] : ItemStack.f_41583_;
+        return items[slot];
     }
 
-    /** host-internal: puts a stack in a slot. */
+    // host-internal
     public void setItem(int slot, ItemStack stack) {
         items[slot] = stack;
     }
 
-    /**
-     * add: all of the stack goes into stacks of the same item (up to the item's maximum) and then
-     * into empty slots, and the given stack is emptied; when it does not all fit nothing moves
-     * and false is returned.
-     */
+    // add: all of the stack, onto stacks of the same item then into empty slots; or, when it does not fit, none.
     public boolean m_36054_(ItemStack stack) {
         if (stack.m_41619_()) return false;
         int max = stack.maxStackSize();
@@ -43,15 +37,14 @@ public class Inventory {
         }
         if (room < stack.m_41613_()) return false;
         int left = stack.m_41613_();
-        for (int i = 0; i < SIZE && left > 0; i++) {
-            ItemStack slot = items[i];
-            if (!slot.m_41619_() && slot.m_41720_() == stack.m_41720_() && slot.m_41613_() < max) {
+        for (ItemStack slot : items) {
+            if (left > 0 && !slot.m_41619_() && slot.m_41720_() == stack.m_41720_() && slot.m_41613_() < max) {
                 int moved = Math.min(left, max - slot.m_41613_());
                 slot.m_41764_(slot.m_41613_() + moved);
                 left -= moved;
             }
         }
-        for (int i = 0; i < SIZE && left > 0; i++) {
+        for (int i = 0; i < items.length && left > 0; i++) {
             if (items[i].m_41619_()) {
                 int moved = Math.min(left, max);
                 items[i] = new ItemStack(stack.m_41720_(), moved);

@@ -8,12 +8,8 @@ public class BlockPlaceContext {
     private final Player player;
 
     /** host-internal: a placement by that player (null: no player). */
-    public BlockPlaceContext(Player player) {
-        this.player = player;
-    }
+    public BlockPlaceContext(Player player) { this.player = player; }
 
-    /** getHorizontalDirection: where the placing player faces; north without a player. */
-    public Direction m_8125_() {
-        return player == null ? Direction.NORTH : player.m_6350_();
-    }
+    // getHorizontalDirection: where the placing player faces; north without a player.
+    public Direction m_8125_() { return player == null ? Direction.NORTH : player.m_6350_(); }
 }

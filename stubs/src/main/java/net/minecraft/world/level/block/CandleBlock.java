@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1's CandleBlock (not the game): one to four candles, lit or not.
+// Stand-in for Minecraft 1.20.1's CandleBlock (not the game): one to four candles, lit or not (default: one, unlit).
 package net.minecraft.world.level.block;
 
 import net.minecraft.core.BlockPos;
@@ -15,17 +15,12 @@ public class CandleBlock extends Block {
     public static final IntegerProperty f_152790_ = IntegerProperty.create("candles", 1, 4);
     public static final BooleanProperty f_152791_ = BooleanProperty.m_61465_("lit");
 
-    public CandleBlock(BlockBehaviour.Properties properties) {
-        super(properties);
-        m_49959_(m_49966_().m_61124_(f_152790_, 1).m_61124_(f_152791_, false));
-    }
+    public CandleBlock(BlockBehaviour.Properties properties) { super(properties); }
 
     @Override
-    protected void m_7926_(StateDefinition.Builder<Block, BlockState> builder) {
-        builder.m_61104_(f_152790_, f_152791_);
-    }
+    protected void m_7926_(StateDefinition.Builder<Block, BlockState> builder) { builder.m_61104_(f_152790_, f_152791_); }
 
-    /** A small box on the floor that widens with the number of candles. */
+    // A small box on the floor that widens with the number of candles.
     @Override
     public VoxelShape m_5940_(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
         int half = state.m_61143_(f_152790_) + 1;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1's SlabBlock (not the game): a half block, top or bottom, or both halves.
+// Stand-in for Minecraft 1.20.1's SlabBlock (not the game): a half block, top or bottom.
 package net.minecraft.world.level.block;
 
 import net.minecraft.core.BlockPos;
@@ -9,7 +9,6 @@ import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.level.block.state.properties.EnumProperty;
 import net.minecraft.world.level.block.state.properties.SlabType;
 import net.minecraft.world.phys.shapes.CollisionContext;
-import net.minecraft.world.phys.shapes.Shapes;
 import net.minecraft.world.phys.shapes.VoxelShape;
 
 public class SlabBlock extends Block {
@@ -23,16 +22,10 @@ public class SlabBlock extends Block {
     }
 
     @Override
-    protected void m_7926_(StateDefinition.Builder<Block, BlockState> builder) {
-        builder.m_61104_(f_56353_);
-    }
+    protected void m_7926_(StateDefinition.Builder<Block, BlockState> builder) { builder.m_61104_(f_56353_); }
 
     @Override
     public VoxelShape m_5940_(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
-        return switch (state.m_61143_(f_56353_)) {
-            case TOP -> TOP;
-            case BOTTOM -> BOTTOM;
-            case DOUBLE -> Shapes.m_83144_();
-        };
+        return state.m_61143_(f_56353_) == SlabType.TOP ? TOP : BOTTOM;
     }
 }

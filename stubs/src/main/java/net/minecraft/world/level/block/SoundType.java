@@ -4,8 +4,4 @@ package net.minecraft.world.level.block;
 public class SoundType {
     public static final SoundType f_56743_ = new SoundType();
     public static final SoundType f_222469_ = new SoundType();
-
-    /** host-internal: only the constants above exist. */
-    private SoundType() {
-    }
 }

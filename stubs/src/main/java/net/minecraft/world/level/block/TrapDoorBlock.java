@@ -1,40 +1,27 @@
-// Stand-in for Minecraft 1.20.1's TrapDoorBlock (not the game): a thin hatch, closed flat in its half or open against one side.
+// Stand-in for Minecraft 1.20.1's TrapDoorBlock (not the game): a thin hatch, closed flat at the bottom or open against one side.
 package net.minecraft.world.level.block;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.level.block.state.properties.BooleanProperty;
-import net.minecraft.world.level.block.state.properties.EnumProperty;
-import net.minecraft.world.level.block.state.properties.Half;
 import net.minecraft.world.phys.shapes.CollisionContext;
 import net.minecraft.world.phys.shapes.VoxelShape;
 
 public class TrapDoorBlock extends HorizontalDirectionalBlock {
     public static final BooleanProperty f_57514_ = BooleanProperty.m_61465_("open");
-    /** host-internal: which half a closed hatch lies in. */
-    public static final EnumProperty<Half> HALF = EnumProperty.create("half", Half.class);
 
-    public TrapDoorBlock(BlockBehaviour.Properties properties) {
-        super(properties);
-        m_49959_(m_49966_().m_61124_(f_54117_, Direction.NORTH)
-                .m_61124_(f_57514_, false).m_61124_(HALF, Half.BOTTOM));
-    }
+    public TrapDoorBlock(BlockBehaviour.Properties properties) { super(properties); }
 
     @Override
-    protected void m_7926_(StateDefinition.Builder<Block, BlockState> builder) {
-        builder.m_61104_(f_54117_, f_57514_, HALF);
-    }
+    protected void m_7926_(StateDefinition.Builder<Block, BlockState> builder) { builder.m_61104_(f_54117_, f_57514_); }
 
-    /** Closed: a 3-pixel slab in its half. Open: a 3-pixel panel on the side opposite its facing. */
+    // Open: a 3-pixel panel on the side opposite its facing.
     @Override
     public VoxelShape m_5940_(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
-        if (!state.m_61143_(f_57514_)) {
-            return state.m_61143_(HALF) == Half.TOP ? m_49796_(0, 13, 0, 16, 16, 16) : m_49796_(0, 0, 0, 16, 3, 16);
-        }
+        if (!state.m_61143_(f_57514_)) return m_49796_(0, 0, 0, 16, 3, 16);
         return switch (state.m_61143_(f_54117_)) {
             case NORTH -> m_49796_(0, 0, 13, 16, 16, 16);
             case SOUTH -> m_49796_(0, 0, 0, 16, 16, 3);

@@ -2,11 +2,7 @@
 package net.minecraft.world.level.levelgen;
 
 public final class Heightmap {
-    private Heightmap() {
-    }
-
     public enum Types {
-        /** Blocks that stop movement (a collision shape or a fluid), leaves not counted. */
         MOTION_BLOCKING_NO_LEAVES
     }
 }

@@ -5,10 +5,5 @@ public final class FluidState {
     /** host-internal: the one (empty) fluid state every block and position has. */
     public static final FluidState EMPTY = new FluidState();
 
-    private FluidState() {
-    }
-
-    public boolean m_76178_() {
-        return true;
-    }
+    public boolean m_76178_() { return true; }
 }

@@ -3,8 +3,4 @@ package net.minecraft.world.level.material;
 
 public class MapColor {
     public static final MapColor f_283927_ = new MapColor();
-
-    /** host-internal: only the constants above exist. */
-    private MapColor() {
-    }
 }

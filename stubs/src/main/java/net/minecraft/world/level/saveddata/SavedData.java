@@ -1,23 +1,12 @@
-// Stand-in for Minecraft 1.20.1's SavedData (not the game): data a level keeps, with a dirty flag.
+// Stand-in for Minecraft 1.20.1's SavedData (not the game): data a level keeps.
 package net.minecraft.world.level.saveddata;
 
 import net.minecraft.nbt.CompoundTag;
 
 public abstract class SavedData {
-    private boolean dirty;
-
     public abstract CompoundTag m_7176_(CompoundTag tag);
 
+    // setDirty: the stand-in saves every live SavedData, so there is nothing to mark.
     public void m_77762_() {
-        dirty = true;
-    }
-
-    public boolean m_77764_() {
-        return dirty;
-    }
-
-    /** host-internal: the data has just been written out. */
-    public void clearDirty() {
-        dirty = false;
     }
 }

@@ -5,18 +5,13 @@ import net.minecraft.world.phys.AABB;
 
 public final class Shapes {
     private static final VoxelShape EMPTY = new VoxelShape(null);
-    private static final VoxelShape BLOCK = new VoxelShape(new AABB(0, 0, 0, 1, 1, 1));
-
-    private Shapes() {
-    }
+    private static final VoxelShape BLOCK = m_83048_(0, 0, 0, 1, 1, 1);
 
     public static VoxelShape m_83040_() { return EMPTY; }
 
     public static VoxelShape m_83144_() { return BLOCK; }
 
-    /** A box in block coordinates (0 to 1); a box with no volume is empty. */
     public static VoxelShape m_83048_(double x1, double y1, double z1, double x2, double y2, double z2) {
-        AABB box = new AABB(x1, y1, z1, x2, y2, z2);
-        return box.f_82288_ < box.f_82291_ && box.f_82289_ < box.f_82292_ && box.f_82290_ < box.f_82293_ ? new VoxelShape(box) : EMPTY;
+        return new VoxelShape(new AABB(x1, y1, z1, x2, y2, z2));
     }
 }

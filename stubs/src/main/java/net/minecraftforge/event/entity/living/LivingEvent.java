@@ -5,15 +5,12 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraftforge.event.entity.EntityEvent;
 
 public class LivingEvent extends EntityEvent {
-    private final LivingEntity living;
-
     public LivingEvent(LivingEntity entity) {
         super(entity);
-        this.living = entity;
     }
 
     @Override
     public LivingEntity getEntity() {
-        return living;
+        return (LivingEntity) super.getEntity();
     }
 }

@@ -2,9 +2,7 @@
 package net.minecraftforge.event.entity.living;
 
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraftforge.eventbus.api.Cancelable;
 
-@Cancelable
 public class LivingKnockBackEvent extends LivingEvent {
     public LivingKnockBackEvent(LivingEntity entity, float strength, double ratioX, double ratioZ) {
         super(entity);

@@ -1,23 +1,16 @@
-// Stand-in for Forge 47's PlayerInteractEvent (not Forge): a player uses a hand on something.
+// Stand-in for Forge 47's PlayerInteractEvent (not Forge): a player uses a hand on something; the hand is not kept (unread).
 package net.minecraftforge.event.entity.player;
 
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
-import net.minecraftforge.eventbus.api.Cancelable;
 
 public class PlayerInteractEvent extends PlayerEvent {
-    private final InteractionHand hand;
     private InteractionResult cancellationResult = InteractionResult.PASS;
 
-    protected PlayerInteractEvent(Player player, InteractionHand hand) {
+    protected PlayerInteractEvent(Player player) {
         super(player);
-        this.hand = hand;
-    }
-
-    public InteractionHand getHand() {
-        return hand;
     }
 
     /** What the interaction returns when a listener cancels it (PASS unless set). */
@@ -29,13 +22,11 @@ public class PlayerInteractEvent extends PlayerEvent {
         this.cancellationResult = result;
     }
 
-    /** A player right-clicks an entity; cancel skips the entity's own interaction. */
-    @Cancelable
     public static class EntityInteract extends PlayerInteractEvent {
         private final Entity target;
 
         public EntityInteract(Player player, InteractionHand hand, Entity target) {
-            super(player, hand);
+            super(player);
             this.target = target;
         }
 

@@ -8,13 +8,12 @@ public class AttributeSupplier {
     private final Map<Attribute, Double> values;
 
     private AttributeSupplier(Map<Attribute, Double> values) {
-        this.values = Map.copyOf(values);
+        this.values = values;
     }
 
-    /** host-internal: the base value, or the attribute's default when not given. */
+    // host-internal: the base value, or the attribute's default when not given.
     public double value(Attribute attribute) {
-        Double value = values.get(attribute);
-        return value == null ? attribute.defaultValue() : value;
+        return values.getOrDefault(attribute, attribute.defaultValue());
     }
 
     public static class Builder {

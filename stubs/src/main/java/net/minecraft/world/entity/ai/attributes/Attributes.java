@@ -2,11 +2,8 @@
 package net.minecraft.world.entity.ai.attributes;
 
 public final class Attributes {
-    /** MAX_HEALTH */
-    public static final Attribute f_22276_ = new Attribute("generic.max_health", 20.0);
-    /** MOVEMENT_SPEED */
-    public static final Attribute f_22279_ = new Attribute("generic.movement_speed", 0.7);
-
-    private Attributes() {
-    }
+    // MAX_HEALTH
+    public static final Attribute f_22276_ = new Attribute(20.0);
+    // MOVEMENT_SPEED
+    public static final Attribute f_22279_ = new Attribute(0.7);
 }

@@ -2,53 +2,39 @@
 package net.minecraft.world.entity.ai.navigation;
 
 import net.minecraft.world.entity.Mob;
+import net.minecraft.world.phys.Vec3;
 
 public class PathNavigation {
-    /** Blocks per tick at speed 1. */
-    private static final double BLOCKS_PER_TICK = 0.25;
-
     private final Mob mob;
-    private boolean moving;
-    private double targetX;
-    private double targetY;
-    private double targetZ;
+    private Vec3 target;
     private double speed;
 
-    /** host-internal */
     public PathNavigation(Mob mob) {
         this.mob = mob;
     }
 
-    /** moveTo: sets the destination and speed; always reachable in a straight line. */
+    // moveTo: always reachable in a straight line.
     public boolean m_26519_(double x, double y, double z, double speed) {
-        this.targetX = x;
-        this.targetY = y;
-        this.targetZ = z;
+        this.target = new Vec3(x, y, z);
         this.speed = speed;
-        this.moving = true;
         return true;
     }
 
     public void m_26573_() {
-        moving = false;
+        target = null;
     }
 
-    /** host-internal: true while it has a destination to walk to. */
-    public boolean moving() {
-        return moving;
-    }
-
-    /** host-internal: one tick: moves speed * 0.25 blocks toward the destination, stopping on it. */
+    // host-internal: moves speed * 0.25 blocks toward the destination, stopping on it.
     public void tick() {
-        if (!moving) return;
-        double dx = targetX - mob.m_20185_();
-        double dy = targetY - mob.m_20186_();
-        double dz = targetZ - mob.m_20189_();
+        if (target == null) return;
+        double dx = target.f_82479_ - mob.m_20185_();
+        double dy = target.f_82480_ - mob.m_20186_();
+        double dz = target.f_82481_ - mob.m_20189_();
         double distance = Math.sqrt(dx * dx + dy * dy + dz * dz);
-        double step = speed * BLOCKS_PER_TICK;
+        double step = speed * 0.25;
         if (distance <= step) {
-            mob.m_6034_(targetX, targetY, targetZ);
-            moving = false;
+            mob.m_6034_(target.f_82479_, target.f_82480_, target.f_82481_);
+            target = null;
             return;
         }
         mob.m_6034_(mob.m_20185_() + dx / distance * step, mob.m_20186_() + dy / distance * step,

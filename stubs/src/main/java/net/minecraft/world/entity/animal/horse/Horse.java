@@ -22,14 +22,9 @@ public class Horse extends PathfinderMob {
         return variant;
     }
 
-    /** setAge: below 0 a foal, 0 an adult. */
+    // setAge: below 0 a foal, 0 an adult.
     public void m_146762_(int age) {
         this.age = age;
-    }
-
-    /** host-internal */
-    public int age() {
-        return age;
     }
 
     @Override

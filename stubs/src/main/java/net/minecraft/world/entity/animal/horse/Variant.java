@@ -1,6 +1,6 @@
-// Stand-in for Minecraft 1.20.1's horse Variant (not the game): the coat colours.
+// Stand-in for Minecraft 1.20.1's horse Variant (not the game): the coat colours the mod uses.
 package net.minecraft.world.entity.animal.horse;
 
 public enum Variant {
-    WHITE, CREAMY, CHESTNUT, BROWN, BLACK, GRAY, DARK_BROWN
+    WHITE, BROWN, DARK_BROWN
 }

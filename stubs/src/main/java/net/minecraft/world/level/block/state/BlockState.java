@@ -1,10 +1,8 @@
 // Stand-in for Minecraft 1.20.1's BlockState (not the game): a block with values for its properties; immutable, value-equal.
 package net.minecraft.world.level.block.state;
 
-import java.util.Collections;
-import java.util.LinkedHashMap;
+import java.util.HashMap;
 import java.util.Map;
-import java.util.stream.Collectors;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -18,7 +16,6 @@ import net.minecraft.world.level.block.state.properties.Property;
 import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.shapes.CollisionContext;
 import net.minecraft.world.phys.shapes.Shapes;
 import net.minecraft.world.phys.shapes.VoxelShape;
 
@@ -26,98 +23,50 @@ public final class BlockState {
     private final Block block;
     private final Map<Property<?>, Comparable<?>> values;
 
-    /** host-internal: made by the block's StateDefinition; values holds every declared property. */
+    /** host-internal: made by the block's StateDefinition and by m_61124_. */
     public BlockState(Block block, Map<Property<?>, Comparable<?>> values) {
         this.block = block;
-        this.values = Collections.unmodifiableMap(new LinkedHashMap<>(values));
+        this.values = values;
     }
 
-    public Block m_60734_() {
-        return block;
-    }
+    public boolean m_60713_(Block other) { return block == other; }
 
-    public boolean m_60713_(Block other) {
-        return block == other;
-    }
+    public boolean m_60795_() { return ((BlockBehaviour) block).isAir; }
 
-    public boolean m_60795_() {
-        return ((BlockBehaviour) block).isAir;
-    }
+    public FluidState m_60819_() { return FluidState.EMPTY; }
 
-    public FluidState m_60819_() {
-        return FluidState.EMPTY;
-    }
-
-    public <T extends Comparable<T>> T m_61143_(Property<T> property) {
-        Comparable<?> value = values.get(property);
-        if (value == null) {
-            throw new IllegalArgumentException("Cannot get property " + property + " as it does not exist in " + block);
-        }
-        return property.valueClass().cast(value);
-    }
+    @SuppressWarnings("unchecked")
+    public <T extends Comparable<T>> T m_61143_(Property<T> property) { return (T) values.get(property); }
 
     public <T extends Comparable<T>, V extends T> BlockState m_61124_(Property<T> property, V value) {
-        if (!values.containsKey(property)) {
-            throw new IllegalArgumentException("Cannot set property " + property + " as it does not exist in " + block);
-        }
-        if (!property.values().contains(value)) {
-            throw new IllegalArgumentException("Cannot set property " + property + " to " + value + " on " + block
-                    + ", it is not an allowed value");
-        }
-        if (value.equals(values.get(property))) {
-            return this;
-        }
-        Map<Property<?>, Comparable<?>> changed = new LinkedHashMap<>(values);
+        Map<Property<?>, Comparable<?>> changed = new HashMap<>(values);
         changed.put(property, value);
         return new BlockState(block, changed);
     }
 
-    /** getCollisionShape: empty for a block without collision, else the block's shape. */
     public VoxelShape m_60812_(BlockGetter level, BlockPos pos) {
-        return ((BlockBehaviour) block).hasCollision ? block.m_5940_(this, level, pos, noContext()) : Shapes.m_83040_();
+        return ((BlockBehaviour) block).hasCollision ? block.m_5940_(this, level, pos, null) : Shapes.m_83040_();
     }
 
-    /** isSolidRender: an occluding block whose shape is the full cube. */
+    // isSolidRender: an occluding block whose shape is the full cube.
     public boolean m_60804_(BlockGetter level, BlockPos pos) {
-        if (!((BlockBehaviour) block).canOcclude) {
-            return false;
-        }
-        VoxelShape shape = block.m_5940_(this, level, pos, noContext());
-        if (shape.m_83281_()) {
-            return false;
-        }
-        AABB box = shape.m_83215_();
-        return box.f_82288_ <= 0 && box.f_82289_ <= 0 && box.f_82290_ <= 0
-                && box.f_82291_ >= 1 && box.f_82292_ >= 1 && box.f_82293_ >= 1;
+        return ((BlockBehaviour) block).canOcclude && covers(level, pos, 0, 0, 0, 1, 1, 1);
     }
 
-    /** isFaceSturdy: the block's shape reaches that face and covers all of it. */
+    // isFaceSturdy: the block's shape covers all of that face.
     public boolean m_60783_(BlockGetter level, BlockPos pos, Direction face) {
-        VoxelShape shape = block.m_5940_(this, level, pos, noContext());
-        if (shape.m_83281_()) {
-            return false;
-        }
-        AABB box = shape.m_83215_();
-        boolean spansX = box.f_82288_ <= 0 && box.f_82291_ >= 1;
-        boolean spansY = box.f_82289_ <= 0 && box.f_82292_ >= 1;
-        boolean spansZ = box.f_82290_ <= 0 && box.f_82293_ >= 1;
-        return switch (face) {
-            case DOWN -> box.f_82289_ <= 0 && spansX && spansZ;
-            case UP -> box.f_82292_ >= 1 && spansX && spansZ;
-            case NORTH -> box.f_82290_ <= 0 && spansX && spansY;
-            case SOUTH -> box.f_82293_ >= 1 && spansX && spansY;
-            case WEST -> box.f_82288_ <= 0 && spansY && spansZ;
-            case EAST -> box.f_82291_ >= 1 && spansY && spansZ;
-        };
+        int x = face.m_122429_(), y = face.m_122430_(), z = face.m_122431_();
+        return covers(level, pos, x > 0 ? 1 : 0, y > 0 ? 1 : 0, z > 0 ? 1 : 0, x < 0 ? 0 : 1, y < 0 ? 0 : 1, z < 0 ? 0 : 1);
     }
 
-    /** use: the block's m_6227_ with this state at the hit block. */
+    private boolean covers(BlockGetter level, BlockPos pos, double x0, double y0, double z0, double x1, double y1, double z1) {
+        VoxelShape shape = block.m_5940_(this, level, pos, null);
+        AABB b = shape.m_83215_();
+        return !shape.m_83281_() && b.f_82288_ <= x0 && b.f_82289_ <= y0 && b.f_82290_ <= z0 && b.f_82291_ >= x1 && b.f_82292_ >= y1 && b.f_82293_ >= z1;
+    }
+
     public InteractionResult m_60664_(Level level, Player player, InteractionHand hand, BlockHitResult hit) {
         return block.m_6227_(this, level, hit.m_82425_(), player, hand, hit);
-    }
-
-    private static CollisionContext noContext() {
-        return CollisionContext.m_82749_();
     }
 
     @Override
@@ -126,17 +75,5 @@ public final class BlockState {
     }
 
     @Override
-    public int hashCode() {
-        return System.identityHashCode(block) * 31 + values.hashCode();
-    }
-
-    @Override
-    public String toString() {
-        if (values.isEmpty()) {
-            return block.toString();
-        }
-        return block + values.entrySet().stream()
-                .map(entry -> entry.getKey() + "=" + entry.getValue().toString().toLowerCase())
-                .collect(Collectors.joining(",", "[", "]"));
-    }
+    public int hashCode() { return block.hashCode() * 31 + values.hashCode(); }
 }

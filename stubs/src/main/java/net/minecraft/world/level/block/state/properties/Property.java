@@ -5,35 +5,16 @@ import java.util.List;
 
 public abstract class Property<T extends Comparable<T>> {
     private final String name;
-    private final Class<T> valueClass;
     private final List<T> values;
 
-    protected Property(String name, Class<T> valueClass, List<T> values) {
-        if (values.isEmpty()) {
-            throw new IllegalArgumentException("Property " + name + " has no values");
-        }
+    protected Property(String name, List<T> values) {
         this.name = name;
-        this.valueClass = valueClass;
-        this.values = List.copyOf(values);
-    }
-
-    /** host-internal: the property's name. */
-    public String name() {
-        return name;
-    }
-
-    /** host-internal: the type of its values. */
-    public Class<T> valueClass() {
-        return valueClass;
+        this.values = values;
     }
 
     /** host-internal: the allowed values in order; the first is the default of a fresh definition. */
-    public List<T> values() {
-        return values;
-    }
+    public List<T> values() { return values; }
 
     @Override
-    public String toString() {
-        return name;
-    }
+    public String toString() { return name; }
 }
