@@ -78,7 +78,7 @@ public final class CreepyHorseScenario {
                 }
             }
             case STORY_COMPLETE -> {
-                for (ServerPlayer player : List.copyOf(FinaleChamberScenario.participants(overworld, data))) {
+                for (ServerPlayer player : FinaleChamberScenario.participants(overworld, data)) {
                     if (FinaleChamberScenario.atExit(data, player)) {
                         BlockPos exit = surface(overworld, new BlockPos(Mth.m_14107_(data.finalX), 0, Mth.m_14107_(data.finalZ)));
                         player.m_8999_(overworld, data.finalX, exit.m_123342_(), data.finalZ, player.m_146908_(), 0.0F);
