@@ -249,4 +249,23 @@ class ClientTest {
         m.skin("idle", 7.5f, LOW, p, new float[9]);
         assertEquals(6, p[0], 1e-5f);
     }
+
+    @Test
+    void neckSegmentsStretchSoTheyMeetAtTheirJoints() throws IOException {
+        // Nine neck bones 0.3 apart up y, then the head; two vertices at the first joint, one on each side of it.
+        ByteBuffer b = ByteBuffer.allocate(1000).order(ByteOrder.LITTLE_ENDIAN);
+        b.put("CHM3".getBytes()).putInt(1).putInt(3).putInt(10).putInt(0).put(new byte[24]);
+        for (int i = 0; i < 10; i++) {
+            String name = i < 9 ? "neck_05.00" + (i + 1) : "head";
+            b.putShort((short) name.length()).put(name.getBytes()).putShort((short) (i - 1));
+            for (int j = 0; j < 16; j++) b.putFloat(j == 7 ? .3f * i : j % 5 == 0 ? 1 : 0);
+        }
+        for (int i = 0; i < 3; i++)
+            b.putFloat(0).putFloat(.3f).put(new byte[24]).putShort((short) i).put(new byte[6]).putFloat(i < 2 ? 1 : 0).put(new byte[12]);
+        BbsSkeletalModel m = BbsSkeletalModel.load(new ByteArrayInputStream(Arrays.copyOf(b.array(), b.position())));
+        float[] p = new float[9];
+        m.skin("neck_hold", 20, HIGH, p, new float[9]);
+        assertArrayEquals(Arrays.copyOfRange(p, 0, 3), Arrays.copyOfRange(p, 3, 6), 1e-5f);
+        assertNotEquals(.3f, p[1], .01f);
+    }
 }

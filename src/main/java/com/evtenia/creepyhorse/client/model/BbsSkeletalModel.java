@@ -594,7 +594,7 @@ public final class BbsSkeletalModel {
                     stretch.get(column,row)+(scale-1F)*axis.get(row)*axis.get(column));
             // The result is T(start)·R·S·T(-oldStart). It carries the old segment start onto the
             // new start, turns the old direction onto the new one, and scales the length to match.
-            neckPoses[i].identity().translation(start).rotate(alignment).mul(stretch)
+            neckPoses[i].identity().translation(start).rotate(alignment).mul(stretch.determineProperties())
                     .translate(-oldStart.x,-oldStart.y,-oldStart.z);
         }
         // Head bones are checked first, so they follow the head pose instead of their inherited
