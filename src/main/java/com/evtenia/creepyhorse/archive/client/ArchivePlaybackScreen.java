@@ -80,10 +80,10 @@ public final class ArchivePlaybackScreen extends Screen {
         }
 
         // A new audio segment starts every 40 ticks
-        int segment = this.elapsedTicks / 40;
+        int segment = this.elapsedTicks / ArchiveClip.AUDIO_SEGMENT_TICKS;
         // The two-tick window lets a resync that lands just past a boundary still start that
         // segment. Elapsed 81 starts segment 2, while 90 stays silent until 120.
-        if (segment != this.lastAudioSegment && this.elapsedTicks % 40 <= 1) {
+        if (segment != this.lastAudioSegment && this.elapsedTicks % ArchiveClip.AUDIO_SEGMENT_TICKS <= 1) {
             stopAudio();
             this.audio = SimpleSoundInstance.m_119755_(SoundEvent.m_262824_(this.clip.audioSegment(segment)), 1.0F, 1.0F);
             this.f_96541_.m_91106_().m_120367_(this.audio);
@@ -105,12 +105,12 @@ public final class ArchivePlaybackScreen extends Screen {
         int drawWidth = Math.min(this.f_96543_, this.f_96544_ * 16 / 9);
         int drawHeight = drawWidth * 9 / 16;
         // Each 1280x720 atlas holds a 4x4 grid of 320x180 frames
-        int tile = frame % 16;
+        int tile = frame % ArchiveClip.FRAMES_PER_ATLAS;
         graphics.m_280411_(atlas,
                 (this.f_96543_ - drawWidth) / 2, (this.f_96544_ - drawHeight) / 2, drawWidth, drawHeight,
-                (tile % 4) * 320,
-                (tile / 4) * 180,
-                320, 180,
+                (tile % ArchiveClip.ATLAS_COLUMNS) * ArchiveClip.FRAME_WIDTH,
+                (tile / ArchiveClip.ATLAS_COLUMNS) * ArchiveClip.FRAME_HEIGHT,
+                ArchiveClip.FRAME_WIDTH, ArchiveClip.FRAME_HEIGHT,
                 1280,
                 720);
         if (this.elapsedTicks < 60 || this.paused) {
