@@ -190,10 +190,10 @@ public final class CreepyHorseScenario {
         ServerLevel overworld = level.m_7654_().m_129783_();
         CreepyHorseData data = CreepyHorseData.get(overworld);
         if (data.task == ScenarioTask.FINAL_CHAMBER && !data.finale.m_128456_()) {
-            long elapsed = data.finale.m_128451_("Elapsed") + seconds * 20L;
+            long elapsed = data.finale.m_128451_("Elapsed") + seconds * SECOND;
             data.finale.m_128405_("Elapsed", (int) Math.min(FinaleTimeline.COMPLETE, elapsed));
         } else if (data.task != ScenarioTask.NONE && data.endsAt > 0L) {
-            data.endsAt = Math.max(overworld.m_46467_(), data.endsAt - seconds * 20L);
+            data.endsAt = Math.max(overworld.m_46467_(), data.endsAt - seconds * SECOND);
         }
         data.m_77762_();
     }

@@ -24,7 +24,7 @@ public final class FinaleTimeline {
         if (tick < 1_600) return new Cue("5 MINUTES", "KILL ALL OF THEM.NOW", true);
         if (tick < 1_680) return new Cue("", "YOU ARE NOT THE KING", false);
         if (tick < 1_720) return new Cue("1 MINUTE", "LEAVE NOW", true);
-        if (tick < 1_781) return new Cue("0 MINUTES", "LEAVE NOW", true);
+        if (tick < HORSE_ARRIVAL) return new Cue("0 MINUTES", "LEAVE NOW", true);
         return Cue.EMPTY;
     }
 
