@@ -14,7 +14,6 @@ import net.minecraft.core.Vec3i;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.block.Blocks;
@@ -161,7 +160,7 @@ public final class EntranceScenario {
             } else if (state.m_60795_()) {
                 // An air floor cell is refilled only when no entity is inside that block. A floor
                 // of any other block fails.
-                if (!level.m_45933_((Entity) null, new AABB(position)).isEmpty()) return false;
+                if (!level.m_45933_(null, new AABB(position)).isEmpty()) return false;
                 repairs.put(position, Blocks.f_50069_.m_49966_());
             } else if (!state.m_60713_(Blocks.f_50069_)) return false;
         }
@@ -277,7 +276,7 @@ public final class EntranceScenario {
     static boolean buildIfClear(ServerLevel level, Entrance entrance) {
         if (!level.m_46469_().m_46207_(GameRules.f_46132_)) return false;
         // No entity may be inside or next to the area that would change.
-        if (!level.m_45933_((Entity) null, volume(entrance).m_82400_(0.5D)).isEmpty()) return false;
+        if (!level.m_45933_(null, volume(entrance).m_82400_(0.5D)).isEmpty()) return false;
         Map<BlockPos, BlockState> changes = new LinkedHashMap<>();
         for (int along = -3; along <= entrance.length; along++) for (int across = -2; across <= 2; across++) for (int above = -2; above <= 4; above++) {
             BlockPos position = entrance.at(across, above, along);

@@ -154,7 +154,7 @@ public final class BbsSkeletalModel {
 
         // Each vertex takes 56 bytes: 3+2+3 floats (32), 4 shorts (8) and 4 floats (16). Checking
         // this before allocating stops a short file from requesting huge arrays.
-        if(vertexCount > (long)in.remaining()/56L) throw new IOException("Truncated vertex buffer");
+        if(vertexCount > in.remaining()/56L) throw new IOException("Truncated vertex buffer");
         float[] positions=new float[vertexCount*3], uvs=new float[vertexCount*2], normals=new float[vertexCount*3];
         short[] indices=new short[vertexCount*INFLUENCES];
         float[] weights=new float[vertexCount*INFLUENCES];
@@ -192,7 +192,7 @@ public final class BbsSkeletalModel {
                     int keyCount=checkedCount(in.getInt(),100000,"keyframes");
                     // A key takes at least 9 bytes (time 4, value 4, interpolation 1), and Bézier
                     // keys add 16 more.
-                    if(keyCount > (long)in.remaining()/9L) throw new IOException("Truncated animation curve");
+                    if(keyCount > in.remaining()/9L) throw new IOException("Truncated animation curve");
                     Key[] keys=new Key[keyCount];
                     for(int i=0;i<keyCount;i++) {
                         float time=readFinite(in,"key time"), value=readFinite(in,"key value");
