@@ -37,7 +37,7 @@ public final class BbsSkeletalModel {
     private final float[] weights;
     private final Bone[] bones;
     private final int[] boneOrder;
-    private final boolean[] feedingBones, headBones, tailBones, spineBones;
+    private final boolean[] headBranchBones, headBones, tailBones, spineBones;
     private final int[] neckSegments;
     private final int[] neckBones=new int[9];
     private final Matrix4f[] neckPoses=new Matrix4f[9];
@@ -46,7 +46,7 @@ public final class BbsSkeletalModel {
     private final Matrix4f[] worldMatrices,skinMatrices,transitionMatrices,neckStartMatrices;
     private final Matrix3f[] normalMatrices;
     private final Matrix4f identity=new Matrix4f();
-    private final Matrix4f feedingPose=new Matrix4f();
+    private final Matrix4f scratchPose=new Matrix4f();
     private final float[] translations,rotations,scales;
     /**
      * These are shared scratch vectors, so one instance must not skin on two threads at once.
@@ -57,7 +57,7 @@ public final class BbsSkeletalModel {
                              float[] weights, Bone[] bones, int[] boneOrder,
                              Map<String,Action> actions) {
         this.positions=positions; this.uvs=uvs; this.normals=normals; this.boneIndices=boneIndices;
-        this.weights=weights; this.bones=bones; this.boneOrder=boneOrder; this.feedingBones=new boolean[bones.length];
+        this.weights=weights; this.bones=bones; this.boneOrder=boneOrder; this.headBranchBones=new boolean[bones.length];
         this.headBones=new boolean[bones.length];
         this.tailBones=new boolean[bones.length];
         this.spineBones=new boolean[bones.length];
@@ -85,8 +85,8 @@ public final class BbsSkeletalModel {
         // visits parents first.
         for (int child:boneOrder) {
             Bone bone=bones[child];
-            feedingBones[child]=bone.name.equals("head")||bone.name.equals("neck_05.001")||
-                    (bone.parent>=0&&feedingBones[bone.parent]);
+            headBranchBones[child]=bone.name.equals("head")||bone.name.equals("neck_05.001")||
+                    (bone.parent>=0&&headBranchBones[bone.parent]);
             headBones[child]=bone.name.equals("head")||(bone.parent>=0&&headBones[bone.parent]);
             tailBones[child]=bone.name.equals("tail_01")||(bone.parent>=0&&tailBones[bone.parent]);
             spineBones[child]=bone.name.equals("spine_01")||(bone.parent>=0&&spineBones[bone.parent]);
@@ -298,10 +298,10 @@ public final class BbsSkeletalModel {
             boolean held=id.equals("crouch")||id.equals("hide_idle")||isFinaleAnimation(id);
             // Held states always sample one fixed frame. positiveModulo wraps the time into [0,
             // duration), so 130 becomes 30 and -10 becomes 90 with a duration of 100.
-            float duration=positiveModulo(held?92.512F:frame,pose.duration);
+            float time=positiveModulo(held?92.512F:frame,pose.duration);
             for(int bone=0;bone<bones.length;bone++) for(int channel=0;channel<CURVE_COUNT;channel++) {
                 Curve curve=pose.curves[bone][channel]; if(curve==null) continue;
-                float value=curve.sample(duration); int out=bone*3+(channel%3);
+                float value=curve.sample(time); int out=bone*3+(channel%3);
                 if(channel<3) translations[out]=value; else if(channel<6) scales[out]=value; else rotations[out]=value;
             }
         }
@@ -317,12 +317,12 @@ public final class BbsSkeletalModel {
                 if(tail!=null) {
                     worldMatrices[tail].getTranslation(source);
                     // T(p)·R·T(-p) rotates about the tail joint instead of the origin.
-                    feedingPose.identity().translate(source).rotateX(0.943F).translate(-source.x,-source.y,-source.z);
-                    for(int i=0;i<bones.length;i++) if(tailBones[i]) applyPose(i,feedingPose);
+                    scratchPose.identity().translate(source).rotateX(0.943F).translate(-source.x,-source.y,-source.z);
+                    for(int i=0;i<bones.length;i++) if(tailBones[i]) applyPose(i,scratchPose);
                 }
-                feedingPose.identity().translate(0F,-1.15F,0F);
+                scratchPose.identity().translate(0F,-1.15F,0F);
                 // This runs after the tail fold and moves every bone, so the whole body drops.
-                for(int i=0;i<bones.length;i++) applyPose(i,feedingPose);
+                for(int i=0;i<bones.length;i++) applyPose(i,scratchPose);
             }
             case "descending", "corridor", "corridor_walk" -> extendNeck(id,age);
             case "hide_idle" -> rearForHiding(age);
@@ -411,7 +411,7 @@ public final class BbsSkeletalModel {
         Vector3f anchor=worldMatrices[neckBones[0]].getTranslation(new Vector3f());
         Vector3f target=new Vector3f(anchor).add(0F,2.85F,0.20F);
         retargetNeck(anchor,target,age,true,new Matrix4f());
-        if(raisePhase<1F)for(int i=0;i<bones.length;i++) if(feedingBones[i]) {
+        if(raisePhase<1F)for(int i=0;i<bones.length;i++) if(headBranchBones[i]) {
             skinMatrices[i].lerp(neckStartMatrices[i],1F-raisePhase);
             updateNormal(i);
         }
@@ -423,7 +423,7 @@ public final class BbsSkeletalModel {
         float leanAngle=-1.10F+(float)Math.sin(age*0.06F)*0.015F;
         Matrix4f leanPose=new Matrix4f().translate(pivot).rotateX(leanAngle)
                 .translate(-pivot.x,-pivot.y,-pivot.z);
-        for(int i=0;i<bones.length;i++) if(spineBones[i]&&!feedingBones[i]) applyPose(i,leanPose);
+        for(int i=0;i<bones.length;i++) if(spineBones[i]&&!headBranchBones[i]) applyPose(i,leanPose);
         Vector3f currentAnchor=worldMatrices[neckBones[0]].getTranslation(new Vector3f());
         // The lean only changes skin matrices, so the anchor read from worldMatrices is moved by
         // hand to match.
@@ -434,9 +434,9 @@ public final class BbsSkeletalModel {
     private void moveHeadBranch(float localY,float localZ,float pitch) {
         Integer joint=namedBones.get("neck_05.001"); if(joint==null) return;
         worldMatrices[joint].getTranslation(source);
-        feedingPose.identity().translate(0F,localY,localZ).translate(source).rotateX(pitch)
+        scratchPose.identity().translate(0F,localY,localZ).translate(source).rotateX(pitch)
                 .translate(-source.x,-source.y,-source.z);
-        for(int i=0;i<bones.length;i++) if(feedingBones[i]) applyPose(i,feedingPose);
+        for(int i=0;i<bones.length;i++) if(headBranchBones[i]) applyPose(i,scratchPose);
     }
 
     private static float clampAngle(float degrees,float maximum) {
@@ -450,10 +450,10 @@ public final class BbsSkeletalModel {
         // The bind position times the skin matrix gives the joint's current posed position,
         // including any earlier post-build edits.
         bones[neckBones[0]].bind.getTranslation(source); skinMatrices[neckBones[0]].transformPosition(source);
-        feedingPose.identity().translate(source).rotateY((float)Math.toRadians(-yawDegrees))
+        scratchPose.identity().translate(source).rotateY((float)Math.toRadians(-yawDegrees))
                    .rotateX((float)Math.toRadians(pitchDegrees)).rotateZ((float)Math.toRadians(rollDegrees))
                    .translate(-source.x,-source.y,-source.z);
-        for(int i=0;i<bones.length;i++) if(feedingBones[i]) applyPose(i,feedingPose);
+        for(int i=0;i<bones.length;i++) if(headBranchBones[i]) applyPose(i,scratchPose);
     }
 
     private void followPlayer(String state,float yawDegrees,float pitchDegrees) {
@@ -500,7 +500,7 @@ public final class BbsSkeletalModel {
         float smooth=local*local*(3F-2F*local);
         Matrix4f body=new Matrix4f().translate(0F,1.80F + (float)Math.sin(local*Math.PI)*0.30F,0F)
                 .rotateZ(smooth*(float)Math.PI).translate(0F,-1.80F,0F);
-        for(int i=0;i<bones.length;i++) if(!feedingBones[i]) applyPose(i,body);
+        for(int i=0;i<bones.length;i++) if(!headBranchBones[i]) applyPose(i,body);
         Vector3f anchor=worldMatrices[neckBones[0]].getTranslation(new Vector3f());
         // As with the lean, the flip is applied to the anchor by hand, because worldMatrices do
         // not see applyPose.
@@ -571,7 +571,7 @@ public final class BbsSkeletalModel {
         // The neck arc ends 0.414 units along the rotated Y axis from the target, not at the
         // target itself.
         Vector3f muzzle=headRotation.transformDirection(new Vector3f(0F,0.414F,0F)).add(target);
-        feedingPose.identity().translation(target).mul(headRotation).translate(-headBind.x,-headBind.y,-headBind.z);
+        scratchPose.identity().translation(target).mul(headRotation).translate(-headBind.x,-headBind.y,-headBind.z);
         for(int i=0;i<neckBones.length;i++) {
             Vector3f oldStart=worldMatrices[neckBones[i]].getTranslation(new Vector3f());
             Vector3f oldEnd;
@@ -599,7 +599,7 @@ public final class BbsSkeletalModel {
         }
         // Head bones are checked first, so they follow the head pose instead of their inherited
         // neck segment. Bones outside both sets are untouched.
-        for(int i=0;i<bones.length;i++) if(headBones[i]) applyPose(i,feedingPose);
+        for(int i=0;i<bones.length;i++) if(headBones[i]) applyPose(i,scratchPose);
         else if(neckSegments[i]>=0) applyPose(i,neckPoses[neckSegments[i]]);
     }
 
