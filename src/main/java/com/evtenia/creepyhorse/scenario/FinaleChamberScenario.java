@@ -494,7 +494,7 @@ public final class FinaleChamberScenario {
      */
     public static void build(ServerLevel room, BlockPos origin) {
         BlockState stone = Blocks.f_50069_.m_49966_();
-        BlockState flesh = FinaleBlocks.MEMORY_WALL.get().m_49966_();
+        BlockState memoryWall = FinaleBlocks.MEMORY_WALL.get().m_49966_();
         BlockState barrier = Blocks.f_50752_.m_49966_();
         // The corridor interior spans x -1..1 and y 1..3, and the chamber interior spans x -8..8
         // and y 1..6. Outer cells get barrier, inner shell cells get stone, or memory wall from
@@ -507,7 +507,7 @@ public final class FinaleChamberScenario {
                     BlockPos position = origin.m_7918_(x, y, z);
                     boolean outer = y == -1 || y == ceiling + 1 || Math.abs(x) == width + 1 || z == -2 || z == 86;
                     boolean wall = y == 0 || y == ceiling || Math.abs(x) == width || z == -1 || z == 85;
-                    BlockState state = outer ? barrier : (wall ? (z >= 50 ? flesh : stone) : Blocks.f_50016_.m_49966_());
+                    BlockState state = outer ? barrier : (wall ? (z >= 50 ? memoryWall : stone) : Blocks.f_50016_.m_49966_());
                     room.m_7731_(position, state, 2);
                 }
             }
@@ -532,9 +532,9 @@ public final class FinaleChamberScenario {
         // Posts at z 61, 66, 71, 76 and 81. Only the even z values, 66 and 76, get a second block.
         for (int z = 61; z < ROOM_END; z += 5) {
             for (int x : new int[] {-7, 7}) {
-                room.m_7731_(origin.m_7918_(x, 1, z), flesh, 2);
+                room.m_7731_(origin.m_7918_(x, 1, z), memoryWall, 2);
                 if (z % 2 == 0) {
-                    room.m_7731_(origin.m_7918_(x, 2, z), flesh, 2);
+                    room.m_7731_(origin.m_7918_(x, 2, z), memoryWall, 2);
                 }
             }
         }
